@@ -143,7 +143,7 @@ public class EDetaiFragment extends Fragment implements View.OnClickListener {
             Date se = new Date();
             se.setTime(end);
             strEnd = formatter.format(se);
-            tvEventDetails.setText("to " + strStart + "\n" + "from " + strEnd);
+            tvEventDetails.setText("from " + strStart + "\n" + "to " + strEnd);
         }else {
             SimpleDateFormat sdfDateEnd = new SimpleDateFormat("hh:mm  a  E, MMM dd, yyyy", Locale.US);
             Date se = new Date();
@@ -152,7 +152,7 @@ public class EDetaiFragment extends Fragment implements View.OnClickListener {
             // the start. Repeating events show start plus duration here instead of getDateEnd().
             se.setTime(start+event.getDuration()*1000L);
             strEnd = sdfDateEnd.format(se);
-            tvEventDetails.setText("to "+strStart+"\n"+"from "+strEnd+"\nrepeat "+repeat);
+            tvEventDetails.setText("from "+strStart+"\n"+"to "+strEnd+"\nrepeat "+repeat);
         }
         tvCalendarName.setText(event.getCalendarWork().getName());
         // fromHtml turns the entity into a bullet character.

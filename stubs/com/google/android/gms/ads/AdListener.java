@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the ad service's AdListener (com.google.android.gms.ads). The stand-in service
+ * never loads an ad, so it never calls onAdLoaded.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+}
