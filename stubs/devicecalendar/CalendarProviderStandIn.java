@@ -62,8 +62,11 @@ public class CalendarProviderStandIn extends ContentProvider {
     }
 
     private static String[] args(Uri uri, String[] selectionArgs) {
-        return uri.getPathSegments().size() < 2 ? selectionArgs
-                : DatabaseUtils.appendSelectionArgs(new String[]{uri.getLastPathSegment()}, selectionArgs);
+        if (uri.getPathSegments().size() < 2) {
+            return selectionArgs;
+        }
+        String[] id = {uri.getLastPathSegment()};
+        return selectionArgs == null ? id : DatabaseUtils.appendSelectionArgs(id, selectionArgs);
     }
 
     @Override

@@ -9,19 +9,24 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+
+import com.quateren.phonex.model.CalendarDate;
+import com.quateren.phonex.model.CalendarWork;
 import com.quateren.phonex.model.Event;
 import com.quateren.phonex.realm.RealmController;
-import com.quateren.phonex.model.CalendarDate;
 import com.quateren.phonex.ui.activity.MainActivity;
+import com.quateren.phonex.utils.MethodUtils;
 
 import devicecalendar.CalendarProviderStandIn;
+import io.realm.Realm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -35,8 +40,8 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp")
 public class AppStart {
+    public static final long HOUR = 3600 * 1000L;
 
     /**
      * The host's part (the device's calendar provider, the calendar permissions granted as a user
@@ -56,6 +61,47 @@ public class AppStart {
      */
     public static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+    }
+
+    /**
+     * The view of the screen on top, the fragment last added to R.id.container.
+     */
+    public static View top(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        settle();
+    }
+
+    public static View row(RecyclerView list, int position) {
+        settle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Stores an event the way AddMoiEFragment does: in the calendar provider, then in Realm, in
+     * the first calendar, lasting an hour.
+     */
+    public static Event storeEvent(String name, long start, int repeat) {
+        CalendarWork calendarWork = RealmController.getInstance().getAllCalendarWork().get(0);
+        Event event = new Event(1L, name, start, start + HOUR, repeat, calendarWork, 1L, 0, "", HOUR);
+        event.setId(MethodUtils.addEvent(RuntimeEnvironment.getApplication(), event)[0]);
+        event.setDuration(HOUR / 1000);
+        Realm realm = RealmController.getInstance().getRealm();
+        realm.beginTransaction();
+        realm.copyToRealm(event);
+        realm.commitTransaction();
+        settle();
+        return event;
+    }
+
+    /**
+     * Today at the given hour.
+     */
+    public static long today(int hour) {
+        return MethodUtils.getDatePart(System.currentTimeMillis()).getTimeInMillis() + hour * HOUR;
     }
 
     @Test
