@@ -100,6 +100,7 @@ public class EventTest {
         assertEquals("15", column(reminder, CalendarContract.Reminders.MINUTES));
         assertEquals(event.getIdReminder(), reminder.getLong(reminder.getColumnIndexOrThrow(CalendarContract.Reminders._ID)));
 
+        assertEquals(View.GONE, activity.findViewById(R.id.tvNoEvent).getVisibility());
         RecyclerView list = activity.findViewById(R.id.rcvEvent);
         assertEquals("Dentist", ((TextView) row(list, 0).findViewById(R.id.tvName)).getText().toString());
     }

@@ -107,8 +107,7 @@ public class MainFragment extends Fragment
             public void onChange(Realm realm) {
 
                 if (calendarDate!=null){
-                    listEventInDay = RealmController.getInstance().getEventByDateStart(calendarDate);
-                    eInDayMenAdapter.update(listEventInDay);
+                    onDateSelected(calendarDate);
                 }
 
             }

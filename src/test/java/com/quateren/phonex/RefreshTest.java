@@ -1,0 +1,86 @@
+package com.quateren.phonex;
+
+import static com.quateren.phonex.AppStart.HOUR;
+import static com.quateren.phonex.AppStart.click;
+import static com.quateren.phonex.AppStart.launch;
+import static com.quateren.phonex.AppStart.row;
+import static com.quateren.phonex.AppStart.storeEvent;
+import static com.quateren.phonex.AppStart.today;
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.graphics.Color;
+import android.provider.CalendarContract.Events;
+import android.provider.CalendarContract.Reminders;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.quateren.phonex.common.Co;
+import com.quateren.phonex.model.Event;
+import com.quateren.phonex.realm.RealmController;
+import com.quateren.phonex.ui.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class RefreshTest {
+
+    /**
+     * Writes an event as another calendar app would.
+     */
+    private static long put(ContentResolver resolver, String title, long start, String end, int color, String rrule) {
+        ContentValues values = new ContentValues();
+        values.put(Events.CALENDAR_ID, 1);
+        values.put(Events.TITLE, title);
+        values.put(Events.DTSTART, start);
+        if (rrule == null) {
+            values.put(Events.DTEND, Long.parseLong(end));
+        } else {
+            values.put(Events.DURATION, end);
+            values.put(Events.RRULE, rrule);
+        }
+        values.put(Events.EVENT_COLOR, color);
+        values.put(Events.EVENT_TIMEZONE, "UTC");
+        return ContentUris.parseId(resolver.insert(Events.CONTENT_URI, values));
+    }
+
+    @Test
+    public void refreshReadsTheProviderBackIntoTheStore() {
+        MainActivity activity = launch();
+        storeEvent("Stale", today(7), 0);
+        ContentResolver resolver = activity.getContentResolver();
+        resolver.delete(Events.CONTENT_URI, null, null);
+        put(resolver, "Review", today(14), "" + (today(15)), Color.parseColor(Co.colorCalendarWork[5]), null);
+        put(resolver, "Yoga", today(7) - 7 * 24 * HOUR, "P5400S", Color.BLACK, "FREQ=WEEKLY;WKST=SU");
+        long dinner = put(resolver, "Dinner", today(19) + 24 * HOUR, "" + (today(21) + 24 * HOUR),
+                Color.parseColor(Co.colorCalendarWork[4]), null);
+        ContentValues alarm = new ContentValues();
+        alarm.put(Events.HAS_ALARM, 1);
+        resolver.update(ContentUris.withAppendedId(Events.CONTENT_URI, dinner), alarm, null, null);
+        ContentValues reminder = new ContentValues();
+        reminder.put(Reminders.EVENT_ID, dinner);
+        reminder.put(Reminders.MINUTES, 60);
+        reminder.put(Reminders.METHOD, Reminders.METHOD_ALERT);
+        long reminderId = ContentUris.parseId(resolver.insert(Reminders.CONTENT_URI, reminder));
+
+        click(activity.findViewById(R.id.tvRefresh));
+
+        List<String> stored = new ArrayList<>();
+        for (Event event : RealmController.getInstance().getRealm().where(Event.class).findAll()) {
+            stored.add(event.getName() + " " + event.getRepeat() + " " + event.getAlert() + " "
+                    + event.getCalendarWork().getName() + " " + (event.getRepeat() == 0 ? "" : event.getDuration()));
+        }
+        assertEquals(List.of("Review 0 0 Work ", "Yoga 2 0 Home 5400", "Dinner 0 5 Home "), stored);
+        assertEquals(reminderId, RealmController.getInstance().getEventByName("Dinner").get(0).getIdReminder());
+        RecyclerView list = activity.findViewById(R.id.rcvEvent);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Yoga", ((TextView) row(list, 0).findViewById(R.id.tvName)).getText().toString());
+    }
+}
