@@ -6,13 +6,11 @@ import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
-
-import com.quateren.phonex.model.CalendarDate;
 import com.quateren.phonex.model.CalendarWork;
 import com.quateren.phonex.model.Event;
 import com.quateren.phonex.realm.RealmController;
@@ -31,7 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -117,12 +114,14 @@ public class AppStart {
         System.out.println("Screen saved as " + png.getAbsolutePath());
         System.out.println("Month: " + ((TextView) activity.findViewById(R.id.tvMontYear)).getText());
         TextView noEvent = activity.findViewById(R.id.tvNoEvent);
+        RecyclerView list = activity.findViewById(R.id.rcvEvent);
         if (noEvent.getVisibility() == View.VISIBLE) {
             System.out.println("Today: " + noEvent.getText());
-        } else {
-            for (Event event : RealmController.getInstance().getEventByDateStart(new CalendarDate(Calendar.getInstance()))) {
-                System.out.println("Today: " + event.getName());
-            }
+        }
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            System.out.println("Today: " + ((TextView) row.findViewById(R.id.tvTimeStartEvent)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.tvName)).getText());
         }
     }
 }

@@ -10,7 +10,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.CalendarContract;
@@ -31,19 +33,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventTest {
 
-    private static Cursor query(MainActivity activity, Uri uri, String selection, String... args) {
-        Cursor cursor = activity.getContentResolver().query(uri, null, selection, args, null);
-        cursor.moveToFirst();
-        return cursor;
+    /**
+     * The provider's rows for the selection, one ContentValues each.
+     */
+    private static List<ContentValues> rows(MainActivity activity, Uri uri, String selection, String... args) {
+        List<ContentValues> rows = new ArrayList<>();
+        try (Cursor cursor = activity.getContentResolver().query(uri, null, selection, args, null)) {
+            while (cursor.moveToNext()) {
+                ContentValues values = new ContentValues();
+                DatabaseUtils.cursorRowToContentValues(cursor, values);
+                rows.add(values);
+            }
+        }
+        return rows;
     }
 
-    private static String column(Cursor cursor, String name) {
-        return cursor.getString(cursor.getColumnIndexOrThrow(name));
+    private static ContentValues event(MainActivity activity, long id) {
+        return rows(activity, CalendarContract.Events.CONTENT_URI, "_id = ?", "" + id).get(0);
     }
 
     /**
@@ -90,15 +103,15 @@ public class EventTest {
         assertEquals(3, event.getAlert());
         assertEquals(3600, event.getDuration());
         assertEquals("Work", event.getCalendarWork().getName());
-        Cursor stored = query(activity, CalendarContract.Events.CONTENT_URI, "_id = ?", "" + event.getId());
-        assertEquals("Dentist", column(stored, CalendarContract.Events.TITLE));
-        assertEquals("FREQ=WEEKLY", column(stored, CalendarContract.Events.RRULE));
-        assertEquals("P3600S", column(stored, CalendarContract.Events.DURATION));
-        assertEquals("Bring the card", column(stored, CalendarContract.Events.DESCRIPTION));
-        assertEquals(Color.parseColor(Co.colorCalendarWork[5]), stored.getInt(stored.getColumnIndexOrThrow(CalendarContract.Events.EVENT_COLOR)));
-        Cursor reminder = query(activity, CalendarContract.Reminders.CONTENT_URI, "event_id = ?", "" + event.getId());
-        assertEquals("15", column(reminder, CalendarContract.Reminders.MINUTES));
-        assertEquals(event.getIdReminder(), reminder.getLong(reminder.getColumnIndexOrThrow(CalendarContract.Reminders._ID)));
+        ContentValues stored = event(activity, event.getId());
+        assertEquals("Dentist", stored.getAsString(CalendarContract.Events.TITLE));
+        assertEquals("FREQ=WEEKLY", stored.getAsString(CalendarContract.Events.RRULE));
+        assertEquals("P3600S", stored.getAsString(CalendarContract.Events.DURATION));
+        assertEquals("Bring the card", stored.getAsString(CalendarContract.Events.DESCRIPTION));
+        assertEquals(Color.parseColor(Co.colorCalendarWork[5]), (int) stored.getAsInteger(CalendarContract.Events.EVENT_COLOR));
+        ContentValues reminder = rows(activity, CalendarContract.Reminders.CONTENT_URI, "event_id = ?", "" + event.getId()).get(0);
+        assertEquals("15", reminder.getAsString(CalendarContract.Reminders.MINUTES));
+        assertEquals(event.getIdReminder(), (long) reminder.getAsLong(CalendarContract.Reminders._ID));
 
         assertEquals(View.GONE, activity.findViewById(R.id.tvNoEvent).getVisibility());
         RecyclerView list = activity.findViewById(R.id.rcvEvent);
@@ -118,11 +131,11 @@ public class EventTest {
 
         Event event = RealmController.getInstance().getEventByName("Call").get(0);
         assertEquals(0, event.getAlert());
-        Cursor stored = query(activity, CalendarContract.Events.CONTENT_URI, "_id = ?", "" + event.getId());
-        assertEquals(end.getDate().getTime(), stored.getLong(stored.getColumnIndexOrThrow(CalendarContract.Events.DTEND)));
-        assertEquals(null, column(stored, CalendarContract.Events.RRULE));
-        assertEquals("0", column(stored, CalendarContract.Events.HAS_ALARM));
-        assertEquals(0, query(activity, CalendarContract.Reminders.CONTENT_URI, null).getCount());
+        ContentValues stored = event(activity, event.getId());
+        assertEquals(end.getDate().getTime(), (long) stored.getAsLong(CalendarContract.Events.DTEND));
+        assertEquals(null, stored.getAsString(CalendarContract.Events.RRULE));
+        assertEquals("0", stored.getAsString(CalendarContract.Events.HAS_ALARM));
+        assertEquals(0, rows(activity, CalendarContract.Reminders.CONTENT_URI, null).size());
     }
 
     @Test
@@ -140,7 +153,7 @@ public class EventTest {
 
         assertEquals(form, top(activity));
         assertEquals(0, RealmController.getInstance().getRealm().where(Event.class).findAll().size());
-        assertEquals(0, query(activity, CalendarContract.Events.CONTENT_URI, null).getCount());
+        assertEquals(0, rows(activity, CalendarContract.Events.CONTENT_URI, null).size());
     }
 
     private static View openDetails(MainActivity activity) {
@@ -169,8 +182,8 @@ public class EventTest {
         assertEquals(details, top(activity));
         assertEquals("Daily standup", ((TextView) details.findViewById(R.id.tvTitleEvent)).getText().toString());
         assertEquals("Daily standup", RealmController.getInstance().getEventByID(event.getId()).get(0).getName());
-        Cursor stored = query(activity, CalendarContract.Events.CONTENT_URI, "_id = ?", "" + event.getId());
-        assertEquals("Daily standup", column(stored, CalendarContract.Events.TITLE));
+        ContentValues stored = event(activity, event.getId());
+        assertEquals("Daily standup", stored.getAsString(CalendarContract.Events.TITLE));
     }
 
     @Test
@@ -183,7 +196,7 @@ public class EventTest {
 
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MainFragment);
         assertEquals(0, RealmController.getInstance().getEventByID(event.getId()).size());
-        assertEquals(0, query(activity, CalendarContract.Events.CONTENT_URI, null).getCount());
+        assertEquals(0, rows(activity, CalendarContract.Events.CONTENT_URI, null).size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvNoEvent).getVisibility());
     }
 }
