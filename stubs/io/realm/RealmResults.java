@@ -5,6 +5,7 @@
 package io.realm;
 
 import java.util.AbstractList;
+import java.util.Iterator;
 
 public class RealmResults<E extends RealmObject> extends AbstractList<E> {
     private final RealmQuery<E> query;
@@ -21,6 +22,14 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
     @Override
     public int size() {
         return query.evaluate().size();
+    }
+
+    /**
+     * Walks the results as they are when the walk starts.
+     */
+    @Override
+    public Iterator<E> iterator() {
+        return query.evaluate().iterator();
     }
 
     public boolean deleteAllFromRealm() {

@@ -134,8 +134,7 @@ public class CustomCalendarView extends ViewPager {
                 dayView.setTextDayNonClick();
             }
         }
-        if (RealmController.getInstance() != null
-                && RealmController.getInstance().getEventByDateStart(date).size() > 0) {
+        if (RealmController.getInstance().getEventByDateStart(date).size() > 0) {
             dayView.setViewEventVisible();
         } else {
             dayView.setViewEventInvisible();
