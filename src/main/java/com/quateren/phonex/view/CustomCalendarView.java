@@ -118,8 +118,8 @@ public class CustomCalendarView extends ViewPager {
             dayView.setViewEventInvisible();
             return;
         }
-        boolean today = isSameDay(date, new CalendarDate(Calendar.getInstance()));
-        boolean chosen = isSameDay(date, mSelectedDate);
+        boolean today = MethodUtils.isCungNgay(date, System.currentTimeMillis(), 0);
+        boolean chosen = mSelectedDate != null && MethodUtils.isCungNgay(date, mSelectedDate.getMillis(), 0);
         if (chosen && today) {
             dayView.setRedSolidOvalBackground();
             dayView.setThisDayTextColor();
@@ -139,10 +139,6 @@ public class CustomCalendarView extends ViewPager {
         } else {
             dayView.setViewEventInvisible();
         }
-    }
-
-    private static boolean isSameDay(CalendarDate a, CalendarDate b) {
-        return b != null && a.getDay() == b.getDay() && a.getMonth() == b.getMonth() && a.getYear() == b.getYear();
     }
 
     private class MonthAdapter extends PagerAdapter {
