@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -39,6 +40,10 @@ import java.util.concurrent.TimeUnit;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     public static final long HOUR = 3600 * 1000L;
+    /**
+     * The last launched activity's lifecycle, for tests that leave and come back.
+     */
+    public static ActivityController<MainActivity> controller;
 
     /**
      * The host's part (the device's calendar provider, the calendar permissions granted as a user
@@ -48,9 +53,9 @@ public class AppStart {
         Robolectric.setupContentProvider(CalendarProviderStandIn.class, "com.android.calendar");
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
-        return activity;
+        return controller.get();
     }
 
     /**

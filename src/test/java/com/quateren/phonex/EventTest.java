@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.provider.CalendarContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -86,6 +87,9 @@ public class EventTest {
         SingleDateAndTimePicker end = form.findViewById(R.id.pickerEnd);
         assertEquals(3600 * 1000L, end.getDate().getTime() - start.getDate().getTime());
         assertEquals(start.getDisplayed(), ((TextView) form.findViewById(R.id.tvTimeStart)).getText().toString());
+        click(((ViewGroup) end.getChildAt(1)).getChildAt(0));
+        assertEquals(2 * 3600 * 1000L, end.getDate().getTime() - start.getDate().getTime());
+        assertEquals(end.getDisplayed(), ((TextView) form.findViewById(R.id.tvTimeEnd)).getText().toString());
 
         ((EditText) form.findViewById(R.id.edtNameEvent)).setText("Dentist");
         choose(activity, R.id.lnlCalendar, 1);
@@ -101,12 +105,12 @@ public class EventTest {
         Event event = RealmController.getInstance().getEventByName("Dentist").get(0);
         assertEquals(2, event.getRepeat());
         assertEquals(3, event.getAlert());
-        assertEquals(3600, event.getDuration());
+        assertEquals(7200, event.getDuration());
         assertEquals("Work", event.getCalendarWork().getName());
         ContentValues stored = event(activity, event.getId());
         assertEquals("Dentist", stored.getAsString(CalendarContract.Events.TITLE));
         assertEquals("FREQ=WEEKLY", stored.getAsString(CalendarContract.Events.RRULE));
-        assertEquals("P3600S", stored.getAsString(CalendarContract.Events.DURATION));
+        assertEquals("P7200S", stored.getAsString(CalendarContract.Events.DURATION));
         assertEquals("Bring the card", stored.getAsString(CalendarContract.Events.DESCRIPTION));
         assertEquals(Color.parseColor(Co.colorCalendarWork[5]), (int) stored.getAsInteger(CalendarContract.Events.EVENT_COLOR));
         ContentValues reminder = rows(activity, CalendarContract.Reminders.CONTENT_URI, "event_id = ?", "" + event.getId()).get(0);
@@ -177,6 +181,7 @@ public class EventTest {
         assertEquals("Standup", name.getText().toString());
         assertFalse(form.findViewById(R.id.lnlRepeat).isEnabled());
         name.setText("Daily standup");
+        choose(activity, R.id.lnlAlert, 4);
         click(form.findViewById(R.id.tvDoneEdit));
 
         assertEquals(details, top(activity));
@@ -184,6 +189,10 @@ public class EventTest {
         assertEquals("Daily standup", RealmController.getInstance().getEventByID(event.getId()).get(0).getName());
         ContentValues stored = event(activity, event.getId());
         assertEquals("Daily standup", stored.getAsString(CalendarContract.Events.TITLE));
+        ContentValues reminder = rows(activity, CalendarContract.Reminders.CONTENT_URI, "event_id = ?", "" + event.getId()).get(0);
+        assertEquals("60", reminder.getAsString(CalendarContract.Reminders.MINUTES));
+        assertEquals((long) reminder.getAsLong(CalendarContract.Reminders._ID),
+                RealmController.getInstance().getEventByID(event.getId()).get(0).getIdReminder());
     }
 
     @Test

@@ -86,6 +86,21 @@ public class MonthViewTest {
     }
 
     @Test
+    public void aRecreatedScreenFollowsTheStoreAndTheOldOneNoLonger() {
+        MainActivity old = launch();
+        View oldNoEvent = old.findViewById(R.id.tvNoEvent);
+        CalendarDayView oldToday = cell(old.findViewById(R.id.activity_main_view_custom_calendar), today(0));
+        MainActivity activity = AppStart.controller.recreate().get();
+        settle();
+        storeEvent("Late", today(15), 0);
+        assertEquals(List.of("Late"), listedNames(activity));
+        View calendar = activity.findViewById(R.id.activity_main_view_custom_calendar);
+        assertEquals(View.VISIBLE, cell(calendar, today(0)).findViewById(R.id.view_event).getVisibility());
+        assertEquals(View.VISIBLE, oldNoEvent.getVisibility());
+        assertEquals(View.INVISIBLE, oldToday.findViewById(R.id.view_event).getVisibility());
+    }
+
+    @Test
     public void startAsksForCalendarPermissionsWhenMissing() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(Manifest.permission.WRITE_CALENDAR, shadowOf(activity).getLastRequestedPermission().requestedPermissions[1]);

@@ -51,6 +51,20 @@ public class RefreshTest {
         return ContentUris.parseId(resolver.insert(Events.CONTENT_URI, values));
     }
 
+    /**
+     * Gives the event an alarm with one reminder, and returns the reminder's id.
+     */
+    private static long remind(ContentResolver resolver, long event, int minutes) {
+        ContentValues alarm = new ContentValues();
+        alarm.put(Events.HAS_ALARM, 1);
+        resolver.update(ContentUris.withAppendedId(Events.CONTENT_URI, event), alarm, null, null);
+        ContentValues reminder = new ContentValues();
+        reminder.put(Reminders.EVENT_ID, event);
+        reminder.put(Reminders.MINUTES, minutes);
+        reminder.put(Reminders.METHOD, Reminders.METHOD_ALERT);
+        return ContentUris.parseId(resolver.insert(Reminders.CONTENT_URI, reminder));
+    }
+
     @Test
     public void refreshReadsTheProviderBackIntoTheStore() {
         MainActivity activity = launch();
@@ -61,14 +75,7 @@ public class RefreshTest {
         put(resolver, "Yoga", today(7) - 7 * 24 * HOUR, "P5400S", Color.BLACK, "FREQ=WEEKLY;WKST=SU");
         long dinner = put(resolver, "Dinner", today(19) + 24 * HOUR, "" + (today(21) + 24 * HOUR),
                 Color.parseColor(Co.colorCalendarWork[4]), null);
-        ContentValues alarm = new ContentValues();
-        alarm.put(Events.HAS_ALARM, 1);
-        resolver.update(ContentUris.withAppendedId(Events.CONTENT_URI, dinner), alarm, null, null);
-        ContentValues reminder = new ContentValues();
-        reminder.put(Reminders.EVENT_ID, dinner);
-        reminder.put(Reminders.MINUTES, 60);
-        reminder.put(Reminders.METHOD, Reminders.METHOD_ALERT);
-        long reminderId = ContentUris.parseId(resolver.insert(Reminders.CONTENT_URI, reminder));
+        long reminderId = remind(resolver, dinner, 60);
 
         click(activity.findViewById(R.id.tvRefresh));
 
@@ -82,5 +89,24 @@ public class RefreshTest {
         RecyclerView list = activity.findViewById(R.id.rcvEvent);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Yoga", ((TextView) row(list, 0).findViewById(R.id.tvName)).getText().toString());
+    }
+
+    @Test
+    public void eachRowKeepsItsOwnDurationAndReminder() {
+        MainActivity activity = launch();
+        ContentResolver resolver = activity.getContentResolver();
+        long swim = put(resolver, "Swim", today(7), "PT1H30M", Color.BLACK, "FREQ=DAILY");
+        long reminderId = remind(resolver, swim, 15);
+        put(resolver, "Trip", today(8), "P2D", Color.BLACK, "FREQ=YEARLY");
+        put(resolver, "Retreat", today(9), "P1W", Color.BLACK, "FREQ=YEARLY");
+        put(resolver, "Call", today(10), "" + today(11), Color.BLACK, null);
+
+        click(activity.findViewById(R.id.tvRefresh));
+
+        List<String> stored = new ArrayList<>();
+        for (Event event : RealmController.getInstance().getRealm().where(Event.class).findAll()) {
+            stored.add(event.getName() + " " + event.getDuration() + " " + event.getIdReminder());
+        }
+        assertEquals(List.of("Swim 5400 " + reminderId, "Trip 172800 0", "Retreat 604800 0", "Call 0 0"), stored);
     }
 }

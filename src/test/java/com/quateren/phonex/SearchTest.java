@@ -4,6 +4,7 @@ import static com.quateren.phonex.AppStart.HOUR;
 import static com.quateren.phonex.AppStart.click;
 import static com.quateren.phonex.AppStart.launch;
 import static com.quateren.phonex.AppStart.row;
+import static com.quateren.phonex.AppStart.settle;
 import static com.quateren.phonex.AppStart.storeEvent;
 import static com.quateren.phonex.AppStart.today;
 import static com.quateren.phonex.AppStart.top;
@@ -44,6 +45,10 @@ public class SearchTest {
         View search = top(activity);
         EditText field = search.findViewById(R.id.edtSearch);
         RecyclerView list = search.findViewById(R.id.rcvEventSearch);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        AppStart.controller.pause().stop().restart().resume();
+        settle();
+        assertEquals(View.VISIBLE, list.getVisibility());
 
         field.setText("meet");
         assertEquals(2, list.getAdapter().getItemCount());

@@ -176,8 +176,7 @@ public class MethodUtils {
             values.put(CalendarContract.Events.DTEND, event.getDateEnd());
         } else {
             // getDuration is in milliseconds and is written as whole seconds. For example, 5400000
-            // gives "P5400S". getEventCalendar strips the first and last characters to read it
-            // back.
+            // gives "P5400S", which getEventCalendar reads back as 5400 seconds.
             values.put(CalendarContract.Events.DURATION, "P" + event.getDuration() / 1000L + "S");
         }
         switch (event.getRepeat()) {
@@ -256,7 +255,8 @@ public class MethodUtils {
 
     /**
      * Rewrites the fields of the existing row event.getId() and returns that same ID. RRULE is not
-     * written, so the stored recurrence rule is left as it was.
+     * written, so the stored recurrence rule is left as it was. With an alert and no reminder row
+     * yet, the row is inserted and its ID set on the event.
      */
     public static long updateEvent(Context context, Event event) {
         TimeZone timeZone = TimeZone.getDefault();
@@ -321,7 +321,12 @@ public class MethodUtils {
                     break;
             }
             Uri updateUri = ContentUris.withAppendedId(CalendarContract.Reminders.CONTENT_URI, event.getIdReminder());
-            cr.update(updateUri, reminders, null, null);
+            // An event saved without an alert has no reminder row to update: one is inserted and
+            // its id kept in the event.
+            if (cr.update(updateUri, reminders, null, null) == 0) {
+                Uri uri2 = cr.insert(CalendarContract.Reminders.CONTENT_URI, reminders);
+                event.setIdReminder(Long.parseLong(uri2.getLastPathSegment()));
+            }
         }
         return eventID;
     }
@@ -339,7 +344,6 @@ public class MethodUtils {
     public static void getEventCalendar(Context context, Realm realm) {
         RealmController.getInstance().clearAllEvent();
         RealmResults<CalendarWork> listWork = RealmController.getInstance().getAllCalendarWork();
-        long idR = 0, duration = 0;
         Uri uri = Uri.parse("content://com.android.calendar/events");
         String[] projection = new String[]{CalendarContract.Events._ID, CalendarContract.Events.TITLE,
                 CalendarContract.Events.DTSTART, CalendarContract.Events.DTEND,
@@ -351,12 +355,23 @@ public class MethodUtils {
         // RRULE, 5 EVENT_COLOR, 6 DESCRIPTION, 7 HAS_ALARM, 8 DURATION.
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
+            // Each row starts with no reminder and no duration of its own.
+            long idR = 0, duration = 0;
             if (cursor.getString(8) != null) {
                 String d = cursor.getString(8);
-                // Drops the leading "P" and the trailing "S" written by addEvent. For example,
-                // "P3600S" gives 3600.
-                String s = d.substring(1, d.length() - 1);
-                duration = Long.parseLong(s);
+                // An RFC 5545 duration: "P5400S" as addEvent writes it, or "PT1H30M", "P2D", "P1W"
+                // from other calendars. Each number counts the seconds of the unit letter after it.
+                long[] seconds = {1, 60, 3600, 24 * 3600, 7 * 24 * 3600};
+                long number = 0;
+                for (char c : d.toCharArray()) {
+                    int unit = "SMHDW".indexOf(c);
+                    if (Character.isDigit(c)) {
+                        number = number * 10 + (c - '0');
+                    } else if (unit >= 0) {
+                        duration += number * seconds[unit];
+                        number = 0;
+                    }
+                }
             }
             int id = cursor.getInt(0);
             String title = cursor.getString(1);

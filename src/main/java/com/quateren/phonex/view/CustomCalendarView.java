@@ -40,13 +40,29 @@ public class CustomCalendarView extends ViewPager {
                 showMonth(position);
             }
         });
-        // Days gain or lose their event marker as events are stored or deleted.
-        Realm.getDefaultInstance().addChangeListener(new RealmChangeListener<Realm>() {
-            @Override
-            public void onChange(Realm realm) {
-                refreshDays();
-            }
-        });
+    }
+
+    /**
+     * While the view is attached, days gain or lose their event marker as events are stored or
+     * deleted.
+     */
+    private final RealmChangeListener<Realm> storeListener = new RealmChangeListener<Realm>() {
+        @Override
+        public void onChange(Realm realm) {
+            refreshDays();
+        }
+    };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        Realm.getDefaultInstance().addChangeListener(storeListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        Realm.getDefaultInstance().removeChangeListener(storeListener);
     }
 
     /**

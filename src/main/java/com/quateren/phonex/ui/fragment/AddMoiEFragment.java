@@ -209,7 +209,7 @@ public class AddMoiEFragment extends Fragment implements View.OnClickListener, T
         * Setup PickerEnd
         * */
         pickerEnd.setDisplayHours(true);
-        pickerEnd.setHoursStep(11);
+        pickerEnd.setHoursStep(1);
         pickerEnd.setListener(new SingleDateAndTimePicker.Listener() {
             @Override
             public void onDateChanged(String displayed, Date date) {
@@ -352,8 +352,8 @@ public class AddMoiEFragment extends Fragment implements View.OnClickListener, T
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPause() {
+        super.onPause();
         getActivity().unregisterReceiver(broadCastSelectCalendar);
         getActivity().unregisterReceiver(broadCastRepeatEvent);
         getActivity().unregisterReceiver(broadCastAlertEvent);
@@ -464,6 +464,7 @@ public class AddMoiEFragment extends Fragment implements View.OnClickListener, T
                 listEvent.get(position).setRepeat(e.getRepeat());
                 listEvent.get(position).setCalendarWork(e.getCalendarWork());
                 listEvent.get(position).setAlert(e.getAlert());
+                listEvent.get(position).setIdReminder(e.getIdReminder());
                 listEvent.get(position).setNote(e.getNote());
                 // The Realm copy keeps the span in seconds whether or not the event repeats,
                 // because getDate reads it back as seconds for repeating events. Example: a

@@ -59,7 +59,7 @@ public class CaFragment extends Fragment implements View.OnClickListener, CaWork
         addCaFragment = new AddCaFragment();
         realm = RealmController.with(getActivity()).getRealm();
         // Listens to the whole Realm, so any commit made by AddCaFragment calls onChange and
-        // redraws the list.
+        // redraws the list, until onDestroyView.
         realm.addChangeListener(this);
         listWork = RealmController.getInstance().getAllCalendarWork();
         tvDone = (TextView) view.findViewById(R.id.tvDone);
@@ -86,6 +86,12 @@ public class CaFragment extends Fragment implements View.OnClickListener, CaWork
         adapter.update(listWork);
         AdmobController.adFullScreen(getResources().getString(R.string.app_id), getResources().getString(R.string.full_ads_unit_id), getContext(), KEYCA, 2, 4);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.removeChangeListener(this);
     }
 
     @Override

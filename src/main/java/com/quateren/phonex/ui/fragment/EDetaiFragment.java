@@ -103,8 +103,8 @@ public class EDetaiFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPause() {
+        super.onPause();
         getActivity().unregisterReceiver(broadCastUpdateEventDetail);
     }
 

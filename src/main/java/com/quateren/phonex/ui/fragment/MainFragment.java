@@ -52,6 +52,7 @@ public class MainFragment extends Fragment
     private RelativeLayout.LayoutParams params;
     private TextView tvCalendar;
     private Realm realm;
+    private RealmChangeListener<Realm> realmChangeListener;
     private int heightLayoutCurrent = 0;
     private int heightLayoutCurrentMonth =0;
     /**
@@ -101,8 +102,8 @@ public class MainFragment extends Fragment
         tvRefresh.setOnClickListener(this);
 
         // Reloads the selected day whenever the Realm changes, so edits saved on other screens
-        // show here. Nothing is loaded before a date has been chosen.
-        realm.addChangeListener(new RealmChangeListener<Realm>() {
+        // show here. Nothing is loaded before a date has been chosen. onDestroyView removes it.
+        realmChangeListener = new RealmChangeListener<Realm>() {
             @Override
             public void onChange(Realm realm) {
 
@@ -111,7 +112,8 @@ public class MainFragment extends Fragment
                 }
 
             }
-        });
+        };
+        realm.addChangeListener(realmChangeListener);
 
     }
 
@@ -124,6 +126,12 @@ public class MainFragment extends Fragment
         findViews(rootView);
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.removeChangeListener(realmChangeListener);
     }
 
     /**

@@ -92,7 +92,16 @@ public class SotEventFragment extends Fragment implements View.OnClickListener, 
                 imgr.showSoftInput(edtSearch, InputMethodManager.SHOW_IMPLICIT);
             }
         });
+        // KEYSOT is declared below, but field initializers run before onCreateView, so it is
+        // already set here.
+        AdmobController.adFullScreen(getResources().getString(R.string.app_id),getResources().getString(R.string.full_ads_unit_id),getContext(),KEYSOT,2,3);
+        return rootView;
+    }
+    private String KEYSOT = "key_sot";
 
+    @Override
+    public void onStart() {
+        super.onStart();
         Handler handler = new Handler();
         // The result list appears only after 300 ms. onStop hides it again, so the same delay
         // repeats when the screen comes back.
@@ -102,12 +111,7 @@ public class SotEventFragment extends Fragment implements View.OnClickListener, 
                 rcvEventSearch.setVisibility(View.VISIBLE);
             }
         }, 300);
-        // KEYSOT is declared below, but field initializers run before onCreateView, so it is
-        // already set here.
-        AdmobController.adFullScreen(getResources().getString(R.string.app_id),getResources().getString(R.string.full_ads_unit_id),getContext(),KEYSOT,2,3);
-        return rootView;
     }
-    private String KEYSOT = "key_sot";
 
     @Override
     public void onStop() {

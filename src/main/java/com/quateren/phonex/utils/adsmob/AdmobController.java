@@ -54,8 +54,6 @@ public class AdmobController {
 		mInterstitialAd.setAdListener(new AdListener(){
 					@Override
 					public void onAdLoaded() {
-						AdRequest adRequest = new AdRequest.Builder().build();
-						mInterstitialAd.loadAd(adRequest);
 						mInterstitialAd.show();
 					}
 				});
