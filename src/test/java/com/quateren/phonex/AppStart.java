@@ -83,7 +83,7 @@ public class AppStart {
     }
 
     /**
-     * Stores an event the way AddMoiEFragment does: in the calendar provider, then in Realm, in
+     * Stores an event the way AddNewEventFragment does: in the calendar provider, then in Realm, in
      * the first calendar, lasting an hour.
      */
     public static Event storeEvent(String name, long start, int repeat) {

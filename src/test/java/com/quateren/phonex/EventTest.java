@@ -23,11 +23,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.datetimepicker.SingleDateAndTimePicker;
-import com.quateren.phonex.common.Co;
+import com.quateren.phonex.common.Constants;
 import com.quateren.phonex.model.Event;
 import com.quateren.phonex.realm.RealmController;
 import com.quateren.phonex.ui.activity.MainActivity;
-import com.quateren.phonex.ui.fragment.EDetaiFragment;
+import com.quateren.phonex.ui.fragment.EventDetailFragment;
 import com.quateren.phonex.ui.fragment.MainFragment;
 
 import org.junit.Test;
@@ -96,8 +96,8 @@ public class EventTest {
         choose(activity, R.id.lnlRepeat, 2);
         choose(activity, R.id.lnlAlert, 2);
         assertEquals("Work", ((TextView) form.findViewById(R.id.tvCalendarName)).getText().toString());
-        assertEquals(Co.repeat[2], ((TextView) form.findViewById(R.id.tvRepeat)).getText().toString());
-        assertEquals(Co.alert[2], ((TextView) form.findViewById(R.id.tvAlert)).getText().toString());
+        assertEquals(Constants.repeat[2], ((TextView) form.findViewById(R.id.tvRepeat)).getText().toString());
+        assertEquals(Constants.alert[2], ((TextView) form.findViewById(R.id.tvAlert)).getText().toString());
         ((EditText) form.findViewById(R.id.edtNotes)).setText("Bring the card");
         click(form.findViewById(R.id.tvAddEvent));
 
@@ -112,7 +112,7 @@ public class EventTest {
         assertEquals("FREQ=WEEKLY", stored.getAsString(CalendarContract.Events.RRULE));
         assertEquals("P7200S", stored.getAsString(CalendarContract.Events.DURATION));
         assertEquals("Bring the card", stored.getAsString(CalendarContract.Events.DESCRIPTION));
-        assertEquals(Color.parseColor(Co.colorCalendarWork[5]), (int) stored.getAsInteger(CalendarContract.Events.EVENT_COLOR));
+        assertEquals(Color.parseColor(Constants.colorCalendarWork[5]), (int) stored.getAsInteger(CalendarContract.Events.EVENT_COLOR));
         ContentValues reminder = rows(activity, CalendarContract.Reminders.CONTENT_URI, "event_id = ?", "" + event.getId()).get(0);
         assertEquals("15", reminder.getAsString(CalendarContract.Reminders.MINUTES));
         assertEquals(event.getIdReminder(), (long) reminder.getAsLong(CalendarContract.Reminders._ID));
@@ -200,7 +200,7 @@ public class EventTest {
         MainActivity activity = launch();
         Event event = storeEvent("Standup", today(9), 0);
         View details = openDetails(activity);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof EDetaiFragment);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof EventDetailFragment);
         click(details.findViewById(R.id.tvDeleteEvent));
 
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MainFragment);

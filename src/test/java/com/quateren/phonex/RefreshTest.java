@@ -17,7 +17,7 @@ import android.provider.CalendarContract.Reminders;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.quateren.phonex.common.Co;
+import com.quateren.phonex.common.Constants;
 import com.quateren.phonex.model.Event;
 import com.quateren.phonex.realm.RealmController;
 import com.quateren.phonex.ui.activity.MainActivity;
@@ -71,10 +71,10 @@ public class RefreshTest {
         storeEvent("Stale", today(7), 0);
         ContentResolver resolver = activity.getContentResolver();
         resolver.delete(Events.CONTENT_URI, null, null);
-        put(resolver, "Review", today(14), "" + (today(15)), Color.parseColor(Co.colorCalendarWork[5]), null);
+        put(resolver, "Review", today(14), "" + (today(15)), Color.parseColor(Constants.colorCalendarWork[5]), null);
         put(resolver, "Yoga", today(7) - 7 * 24 * HOUR, "P5400S", Color.BLACK, "FREQ=WEEKLY;WKST=SU");
         long dinner = put(resolver, "Dinner", today(19) + 24 * HOUR, "" + (today(21) + 24 * HOUR),
-                Color.parseColor(Co.colorCalendarWork[4]), null);
+                Color.parseColor(Constants.colorCalendarWork[4]), null);
         long reminderId = remind(resolver, dinner, 60);
 
         click(activity.findViewById(R.id.tvRefresh));

@@ -6,7 +6,7 @@ import android.content.Context;
 import io.realm.Realm;
 
 /**
- * The application: keeps its context for code that has no other (NgayUtils) and opens the Realm
+ * The application: keeps its context for code that has no other (DateUtils) and opens the Realm
  * store.
  */
 public class App extends Application {

@@ -1,6 +1,6 @@
 package com.quateren.phonex.model;
 
-import com.quateren.phonex.utils.NgayUtils;
+import com.quateren.phonex.utils.DateUtils;
 
 /**
  * A month of the month view. The month is zero-based, as Calendar.MONTH.
@@ -19,6 +19,6 @@ public class CalendarMonth {
      */
     @Override
     public String toString() {
-        return NgayUtils.monthToString(month) + " " + year;
+        return DateUtils.monthToString(month) + " " + year;
     }
 }

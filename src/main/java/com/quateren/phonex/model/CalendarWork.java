@@ -4,7 +4,8 @@ import io.realm.CalendarWorkRealmProxyInterface;
 import io.realm.RealmObject;
 
 /**
- * A calendar that events belong to. color is an index into Co.colorCalendarWork and Co.imgDot.
+ * A calendar that events belong to. color is an index into Constants.colorCalendarWork and
+ * Constants.imgDot.
  */
 public class CalendarWork extends RealmObject implements CalendarWorkRealmProxyInterface {
     private long id;

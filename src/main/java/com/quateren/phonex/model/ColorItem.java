@@ -1,6 +1,6 @@
 package com.quateren.phonex.model;
 
-import com.quateren.phonex.common.Co;
+import com.quateren.phonex.common.Constants;
 
 import java.util.ArrayList;
 
@@ -27,13 +27,13 @@ public class ColorItem {
     }
 
     /**
-     * The colours in the order of Co.colorCalendarWork and Co.imgDot, so a row's position is the
-     * colour index that a CalendarWork keeps.
+     * The colours in the order of Constants.colorCalendarWork and Constants.imgDot, so a row's
+     * position is the colour index that a CalendarWork keeps.
      */
     public static ArrayList<ColorItem> listColor() {
         ArrayList<ColorItem> list = new ArrayList<>();
-        for (int i = 0; i < Co.colorCalendarWork.length; i++) {
-            list.add(new ColorItem(NAMES[i], Co.colorCalendarWork[i]));
+        for (int i = 0; i < Constants.colorCalendarWork.length; i++) {
+            list.add(new ColorItem(NAMES[i], Constants.colorCalendarWork[i]));
         }
         return list;
     }

@@ -3,8 +3,8 @@ package com.quateren.phonex.model;
 import io.realm.RealmObject;
 
 /**
- * An event as the app stores it. id and idReminder are the rows of the device's calendar
- * provider; repeat and alert are the codes of Co.repeat and Co.alert; duration is in seconds.
+ * An event as the app stores it. id and idReminder are the rows of the device's calendar provider;
+ * repeat and alert are the codes of Constants.repeat and Constants.alert; duration is in seconds.
  */
 public class Event extends RealmObject {
     private long id;

@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.quateren.phonex.common.Co;
+import com.quateren.phonex.common.Constants;
 import com.quateren.phonex.model.CalendarDate;
 import com.quateren.phonex.model.CalendarWork;
 import com.quateren.phonex.model.Event;
@@ -203,9 +203,9 @@ public class MethodUtils {
         values.put(CalendarContract.Events.DESCRIPTION, event.getNote());
         // The provider requires a time zone on every inserted event.
         values.put(CalendarContract.Events.EVENT_TIMEZONE, timeZone.getID());
-        // The color index selects an entry of Co.colorCalendarWork. getEventCalendar maps colors
-        // back to a CalendarWork by comparing against entries 4 and 5.
-        values.put(CalendarContract.Events.EVENT_COLOR, Color.parseColor(Co.colorCalendarWork[event.getCalendarWork().getColor()]));
+        // The color index selects an entry of Constants.colorCalendarWork. getEventCalendar maps
+        // colors back to a CalendarWork by comparing against entries 4 and 5.
+        values.put(CalendarContract.Events.EVENT_COLOR, Color.parseColor(Constants.colorCalendarWork[event.getCalendarWork().getColor()]));
         Uri uri = cr.insert(CalendarContract.Events.CONTENT_URI, values);
         // The provider returns the new row's URI, and its last segment is the row ID. The reminder
         // insert below needs this ID, so it has to come after the event insert.
@@ -281,7 +281,7 @@ public class MethodUtils {
         }
         values.put(CalendarContract.Events.DESCRIPTION, event.getNote());
         values.put(CalendarContract.Events.EVENT_TIMEZONE, timeZone.getID());
-        values.put(CalendarContract.Events.EVENT_COLOR, Color.parseColor(Co.colorCalendarWork[event.getCalendarWork().getColor()]));
+        values.put(CalendarContract.Events.EVENT_COLOR, Color.parseColor(Constants.colorCalendarWork[event.getCalendarWork().getColor()]));
         Uri uri = Uri.parse("content://com.android.calendar/events/" + event.getId());
         cr.update(uri, values, null, null);
         long eventID = Long.parseLong(uri.getLastPathSegment());
@@ -381,9 +381,9 @@ public class MethodUtils {
             CalendarWork calendarWork;
             // Color entry 4 maps to the first CalendarWork, and entry 5 or any other color maps to
             // the second or the first respectively. listWork must hold at least two entries.
-            if (color == Color.parseColor(Co.colorCalendarWork[4])) {
+            if (color == Color.parseColor(Constants.colorCalendarWork[4])) {
                 calendarWork = listWork.get(0);
-            } else if (color == Color.parseColor(Co.colorCalendarWork[5])) {
+            } else if (color == Color.parseColor(Constants.colorCalendarWork[5])) {
                 calendarWork = listWork.get(1);
             } else {
                 calendarWork = listWork.get(0);

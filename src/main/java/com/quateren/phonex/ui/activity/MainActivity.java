@@ -30,7 +30,7 @@ public class MainActivity extends FragmentActivity {
         }
         RealmController realmController = RealmController.with(this);
         // MethodUtils.getEventCalendar maps colour entry 4 to the first calendar and 5 to the
-        // second, and AddMoiEFragment needs one, so the store starts with two.
+        // second, and AddNewEventFragment needs one, so the store starts with two.
         if (realmController.getAllCalendarWork().size() == 0) {
             Realm realm = realmController.getRealm();
             realm.beginTransaction();

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quateren.phonex.R;
-import com.quateren.phonex.adapter.EInDayMenAdapter;
+import com.quateren.phonex.adapter.EventInDayAdapter;
 import com.quateren.phonex.interfaces.OnDateSelectedListener;
 import com.quateren.phonex.model.CalendarDate;
 import com.quateren.phonex.model.CalendarMonth;
@@ -38,11 +38,11 @@ import java.util.Comparator;
  * top, not swapped in, so this fragment stays alive under them.
  */
 public class MainFragment extends Fragment
-        implements OnDateSelectedListener, View.OnClickListener, EInDayMenAdapter.onClickListener {
+        implements OnDateSelectedListener, View.OnClickListener, EventInDayAdapter.onClickListener {
 
     private ImageView imgSearch, imgAdd;
     private TextView tvMonthYear, tvToday, tvRefresh, tvNoEvent;
-    private EInDayMenAdapter eInDayMenAdapter;
+    private EventInDayAdapter eInDayMenAdapter;
     private RecyclerView rcvEvent;
     private CustomCalendarView mCustomCalendar;
     private CalendarDate calendarDate;
@@ -81,7 +81,7 @@ public class MainFragment extends Fragment
         rcvEvent = (RecyclerView) rootView.findViewById(R.id.rcvEvent);
         rcvEvent.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        eInDayMenAdapter = new EInDayMenAdapter(getActivity(), this);
+        eInDayMenAdapter = new EventInDayAdapter(getActivity(), this);
         rcvEvent.setAdapter(eInDayMenAdapter);
 
         imgSearch = (ImageView) rootView.findViewById(R.id.imgSearch);
@@ -197,11 +197,11 @@ public class MainFragment extends Fragment
             // Arguments are enter, exit, popEnter, popExit. Only the new screen animates; this one
             // stays still beneath it.
             transaction.setCustomAnimations(R.anim.enter_from_bot, 0, 0, R.anim.exit_to_bot);
-            transaction.add(R.id.container, new CaFragment()).addToBackStack("").commit();
+            transaction.add(R.id.container, new CalendarFragment()).addToBackStack("").commit();
         } else if (v == imgAdd) {
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.enter_from_bot, 0, 0, R.anim.exit_to_bot);
-            AddMoiEFragment addMoiEFragment = new AddMoiEFragment();
+            AddNewEventFragment addMoiEFragment = new AddNewEventFragment();
             Bundle bundle = new Bundle();
             // An id of -1 opens the screen for a new event rather than an existing one.
             bundle.putLong("event_id",-1);
@@ -210,7 +210,7 @@ public class MainFragment extends Fragment
         } else if (v == imgSearch) {
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.enter_from_top, 0, 0, R.anim.exit_to_top);
-            transaction.add(R.id.container, new SotEventFragment()).addToBackStack("").commit();
+            transaction.add(R.id.container, new SearchEventFragment()).addToBackStack("").commit();
         } else if (v == tvRefresh) {
             MethodUtils.getEventCalendar(getActivity(),realm);
             // Refresh moves the selection back to today.
@@ -231,7 +231,7 @@ public class MainFragment extends Fragment
 
     @Override
     public void onClickEventMain(int position, Event event) {
-        EDetaiFragment eDetailFragment = new EDetaiFragment();
+        EventDetailFragment eDetailFragment = new EventDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putLong("event_id",event.getId());
         eDetailFragment.setArguments(bundle);

@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quateren.phonex.R;
-import com.quateren.phonex.adapter.SelechAlertAdapter;
-import com.quateren.phonex.adapter.SelectCaAdapter;
-import com.quateren.phonex.adapter.SelectRipitAdapter;
+import com.quateren.phonex.adapter.SelectAlertAdapter;
+import com.quateren.phonex.adapter.SelectCalendarAdapter;
+import com.quateren.phonex.adapter.SelectRepeatAdapter;
 import com.quateren.phonex.model.CalendarWork;
 import com.quateren.phonex.realm.RealmController;
 import com.quateren.phonex.utils.adsmob.AdmobController;
@@ -28,14 +28,14 @@ import io.realm.RealmResults;
  * Shared picker for calendar, repeat or alert. The choice goes back by broadcast, always in the
  * "calendar_select" extra, and the action string tells which kind it is.
  */
-public class SelectFragment extends Fragment implements View.OnClickListener, SelectCaAdapter.onClickListener, SelectRipitAdapter.onClickListener, SelechAlertAdapter.onClickListener {
+public class SelectFragment extends Fragment implements View.OnClickListener, SelectCalendarAdapter.onClickListener, SelectRepeatAdapter.onClickListener, SelectAlertAdapter.onClickListener {
     private RecyclerView rcvSelectCalendar;
     private LinearLayout lnlBack;
-    private SelectCaAdapter adapter;
+    private SelectCalendarAdapter adapter;
     private String type;
     private TextView tvNone;
-    private SelectRipitAdapter repeatAdapter;
-    private SelechAlertAdapter alertAdapter;
+    private SelectRepeatAdapter repeatAdapter;
+    private SelectAlertAdapter alertAdapter;
     private RealmResults<CalendarWork> listWork;
     private Realm realm;
     private int calendarSelect = 0;
@@ -60,9 +60,9 @@ public class SelectFragment extends Fragment implements View.OnClickListener, Se
         rcvSelectCalendar = (RecyclerView) rootView.findViewById(R.id.rcvSelectCalendar);
 
         rcvSelectCalendar.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new SelectCaAdapter(getActivity(), this);
-        repeatAdapter = new SelectRipitAdapter(getActivity(), this);
-        alertAdapter = new SelechAlertAdapter(getActivity(), this);
+        adapter = new SelectCalendarAdapter(getActivity(), this);
+        repeatAdapter = new SelectRepeatAdapter(getActivity(), this);
+        alertAdapter = new SelectAlertAdapter(getActivity(), this);
 
         lnlBack.setOnClickListener(this);
         tvNone.setOnClickListener(this);

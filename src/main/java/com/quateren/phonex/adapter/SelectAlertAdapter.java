@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quateren.phonex.R;
-import com.quateren.phonex.common.Co;
+import com.quateren.phonex.common.Constants;
 
 /**
- * Single-choice list over the Co.alert labels. It reuses the repeat-selection row layout.
+ * Single-choice list over the Constants.alert labels. It reuses the repeat-selection row layout.
  */
-public class SelechAlertAdapter extends RecyclerView.Adapter<SelechAlertAdapter.ViewHolder> {
+public class SelectAlertAdapter extends RecyclerView.Adapter<SelectAlertAdapter.ViewHolder> {
 
     private Context context;
     private String[] alert;
@@ -35,10 +35,10 @@ public class SelechAlertAdapter extends RecyclerView.Adapter<SelechAlertAdapter.
         notifyDataSetChanged();
     }
 
-    public SelechAlertAdapter(Context context, onClickListener listener) {
+    public SelectAlertAdapter(Context context, onClickListener listener) {
         this.context = context;
         this.listener = listener;
-        this.alert = Co.alert;
+        this.alert = Constants.alert;
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.quateren.phonex.app.App;
 
 import java.util.Calendar;
 
-public class NgayUtils {
+public class DateUtils {
 
     /**
      * Takes a zero-based month, as in Calendar.MONTH, so 0 is January. Values outside 0 to 11 give

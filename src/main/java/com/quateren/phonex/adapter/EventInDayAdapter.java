@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quateren.phonex.R;
-import com.quateren.phonex.common.Co;
+import com.quateren.phonex.common.Constants;
 import com.quateren.phonex.model.CalendarWork;
 import com.quateren.phonex.model.Event;
 
@@ -22,13 +22,13 @@ import java.util.Locale;
  * Lists events with their start and end times, calendar color and name. The list starts empty so
  * the adapter can bind before update() is called.
  */
-public class EInDayMenAdapter extends RecyclerView.Adapter<EInDayMenAdapter.ViewHolder> {
+public class EventInDayAdapter extends RecyclerView.Adapter<EventInDayAdapter.ViewHolder> {
 
     private Context context;
     private ArrayList<Event> listEvent;
     private onClickListener listener;
 
-    public EInDayMenAdapter(Context context, onClickListener listener) {
+    public EventInDayAdapter(Context context, onClickListener listener) {
         this.context = context;
         this.listener = listener;
         this.listEvent = new ArrayList<>();
@@ -83,9 +83,9 @@ public class EInDayMenAdapter extends RecyclerView.Adapter<EInDayMenAdapter.View
             holder.tvTimeEndEvent.setText(strEnd);
         }
         CalendarWork calendarWork = event.getCalendarWork();
-        // Every event needs a calendar work whose color indexes Co.colorCalendarWork.
+        // Every event needs a calendar work whose color indexes Constants.colorCalendarWork.
         int color = calendarWork.getColor();
-        holder.viewColor.setBackgroundColor(Color.parseColor(Co.colorCalendarWork[color]));
+        holder.viewColor.setBackgroundColor(Color.parseColor(Constants.colorCalendarWork[color]));
         holder.tvName.setText(event.getName());
 
         // Only the last row shows the closing line instead of the separator.

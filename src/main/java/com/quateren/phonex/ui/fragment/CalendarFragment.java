@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quateren.phonex.R;
-import com.quateren.phonex.adapter.CaWorkAdapter;
+import com.quateren.phonex.adapter.CalendarWorkAdapter;
 import com.quateren.phonex.model.CalendarWork;
 import com.quateren.phonex.realm.RealmController;
 import com.quateren.phonex.utils.adsmob.AdmobController;
@@ -26,21 +26,21 @@ import io.realm.RealmChangeListener;
 import io.realm.RealmResults;
 
 /**
- * Lists the calendars and opens AddCaFragment to add or edit one. Any committed Realm change
+ * Lists the calendars and opens AddCalendarFragment to add or edit one. Any committed Realm change
  * redraws the list.
  */
-public class CaFragment extends Fragment implements View.OnClickListener, CaWorkAdapter.onClickListener, RealmChangeListener<Realm> {
+public class CalendarFragment extends Fragment implements View.OnClickListener, CalendarWorkAdapter.onClickListener, RealmChangeListener<Realm> {
     private Realm realm;
     private LinearLayout lnlMain;
     private RealmResults<CalendarWork> listWork;
     private TextView tvAddCalendar, tvDone, tvPolicy;
-    private CaWorkAdapter adapter;
+    private CalendarWorkAdapter adapter;
     private RecyclerView rcvCalendarWork;
     private Bundle bundle;
-    private AddCaFragment addCaFragment;
+    private AddCalendarFragment addCaFragment;
     private String KEYCA = "key_ca";
 
-    public CaFragment() {
+    public CalendarFragment() {
     }
 
     private void findViews(View view) {
@@ -52,13 +52,13 @@ public class CaFragment extends Fragment implements View.OnClickListener, CaWork
                 return true;
             }
         });
-        // One Bundle and one AddCaFragment are reused for every add and edit. In add mode, edit
-        // keys left over from an earlier edit are still in the bundle, but add mode reads only the
-        // type.
+        // One Bundle and one AddCalendarFragment are reused for every add and edit. In add mode,
+        // edit keys left over from an earlier edit are still in the bundle, but add mode reads only
+        // the type.
         bundle =new Bundle();
-        addCaFragment = new AddCaFragment();
+        addCaFragment = new AddCalendarFragment();
         realm = RealmController.with(getActivity()).getRealm();
-        // Listens to the whole Realm, so any commit made by AddCaFragment calls onChange and
+        // Listens to the whole Realm, so any commit made by AddCalendarFragment calls onChange and
         // redraws the list, until onDestroyView.
         realm.addChangeListener(this);
         listWork = RealmController.getInstance().getAllCalendarWork();
@@ -67,7 +67,7 @@ public class CaFragment extends Fragment implements View.OnClickListener, CaWork
         rcvCalendarWork = (RecyclerView) view.findViewById(R.id.rcvCalendarWork);
         rcvCalendarWork.setHasFixedSize(false);
         rcvCalendarWork.setNestedScrollingEnabled(false);
-        adapter = new CaWorkAdapter(getActivity(), this);
+        adapter = new CalendarWorkAdapter(getActivity(), this);
         tvPolicy = (TextView) view.findViewById(R.id.tvPolicy);
         tvPolicy.setOnClickListener(this);
         tvAddCalendar.setOnClickListener(this);
@@ -115,7 +115,7 @@ public class CaFragment extends Fragment implements View.OnClickListener, CaWork
             bundle.putLong("id_calendar_work",calendarWork.getId());
             bundle.putString("name_calendar_work",calendarWork.getName());
             bundle.putInt("color_calendar_work",calendarWork.getColor());
-            // AddCaFragment uses this adapter position to index the same getAllCalendarWork()
+            // AddCalendarFragment uses this adapter position to index the same getAllCalendarWork()
             // results when editing or deleting.
             bundle.putInt("position_edit",position);
             addCaFragment.setArguments(bundle);
@@ -131,7 +131,7 @@ public class CaFragment extends Fragment implements View.OnClickListener, CaWork
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
         // add() keeps this screen underneath instead of replacing it. addToBackStack lets
-        // popBackStack() in AddCaFragment return here.
+        // popBackStack() in AddCalendarFragment return here.
         transaction.add(R.id.container, addCaFragment).addToBackStack("").commit();
     }
 }

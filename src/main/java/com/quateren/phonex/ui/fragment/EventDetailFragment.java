@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quateren.phonex.R;
-import com.quateren.phonex.common.Co;
+import com.quateren.phonex.common.Constants;
 import com.quateren.phonex.model.Event;
 import com.quateren.phonex.realm.RealmController;
 import com.quateren.phonex.utils.MethodUtils;
@@ -36,7 +36,7 @@ import java.util.Locale;
  * Shows one event, looked up by the "event_id" argument. It reloads whenever the
  * "broadcast_update_event_detail" broadcast arrives.
  */
-public class EDetaiFragment extends Fragment implements View.OnClickListener {
+public class EventDetailFragment extends Fragment implements View.OnClickListener {
     private LinearLayout lnlMain;
     private LinearLayout lnlBack;
     private TextView tvEditEvent;
@@ -54,7 +54,7 @@ public class EDetaiFragment extends Fragment implements View.OnClickListener {
     private IntentFilter filterUpdate;
     private String KEYEDETAI = "key_edetai";
 
-    public EDetaiFragment() {
+    public EventDetailFragment() {
     }
 
     private void findViews(View view) {
@@ -97,8 +97,8 @@ public class EDetaiFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // AddMoiEFragment is added on top without replacing this fragment, so the receiver stays
-        // registered while editing and can refresh this screen.
+        // AddNewEventFragment is added on top without replacing this fragment, so the receiver
+        // stays registered while editing and can refresh this screen.
         getActivity().registerReceiver(broadCastUpdateEventDetail, filterUpdate);
     }
 
@@ -157,9 +157,10 @@ public class EDetaiFragment extends Fragment implements View.OnClickListener {
         tvCalendarName.setText(event.getCalendarWork().getName());
         // fromHtml turns the entity into a bullet character.
         tvDotColor.setText(Html.fromHtml("&#8226;"));
-        // getColor() is used as an index into both Co arrays, so it must be within range of each.
-        tvDotColor.setTextColor(Color.parseColor(Co.colorCalendarWork[event.getCalendarWork().getColor()]));
-        imgDot.setImageResource(Co.imgDot[event.getCalendarWork().getColor()]);
+        // getColor() is used as an index into both Constants arrays, so it must be within range of
+        // each.
+        tvDotColor.setTextColor(Color.parseColor(Constants.colorCalendarWork[event.getCalendarWork().getColor()]));
+        imgDot.setImageResource(Constants.imgDot[event.getCalendarWork().getColor()]);
     }
 
     @Override
@@ -178,7 +179,7 @@ public class EDetaiFragment extends Fragment implements View.OnClickListener {
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             // 0 means no animation for the exit and the pop-enter.
             transaction.setCustomAnimations(R.anim.enter_from_bot, 0, 0, R.anim.exit_to_bot);
-            AddMoiEFragment addMoiEFragment = new AddMoiEFragment();
+            AddNewEventFragment addMoiEFragment = new AddNewEventFragment();
             Bundle bundle = new Bundle();
             bundle.putLong("event_id", event.getId());
             addMoiEFragment.setArguments(bundle);

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quateren.phonex.R;
-import com.quateren.phonex.adapter.ESotAdapter;
+import com.quateren.phonex.adapter.EventSearchAdapter;
 import com.quateren.phonex.model.Event;
 import com.quateren.phonex.realm.RealmController;
 import com.quateren.phonex.utils.MethodUtils;
@@ -36,13 +36,13 @@ import java.util.Comparator;
 /**
  * Search screen that matches events by name and shows them sorted by start.
  */
-public class SotEventFragment extends Fragment implements View.OnClickListener, TextWatcher, ESotAdapter.onClickListener {
+public class SearchEventFragment extends Fragment implements View.OnClickListener, TextWatcher, EventSearchAdapter.onClickListener {
     private LinearLayout lnlTop, lnlMain;
     private EditText edtSearch;
     private ImageView imgDelete;
     private TextView tvCancel;
     private RecyclerView rcvEventSearch;
-    private ESotAdapter ESotAdapter;
+    private EventSearchAdapter EventSearchAdapter;
     private ArrayList<Event> listEventByName;
     private Realm realm;
 
@@ -65,9 +65,9 @@ public class SotEventFragment extends Fragment implements View.OnClickListener, 
         tvCancel = (TextView) rootView.findViewById(R.id.tvCancel);
 
         rcvEventSearch = (RecyclerView) rootView.findViewById(R.id.rcvEventSearch);
-        ESotAdapter = new ESotAdapter(getActivity(), this);
+        EventSearchAdapter = new EventSearchAdapter(getActivity(), this);
         rcvEventSearch.setLayoutManager(new LinearLayoutManager(getActivity()));
-        rcvEventSearch.setAdapter(ESotAdapter);
+        rcvEventSearch.setAdapter(EventSearchAdapter);
 
         tvCancel.setOnClickListener(this);
         edtSearch.addTextChangedListener(this);
@@ -153,12 +153,12 @@ public class SotEventFragment extends Fragment implements View.OnClickListener, 
             rcvEventSearch.setBackgroundColor(getResources().getColor(R.color.colorBackgroundSearch));
             imgDelete.setVisibility(View.INVISIBLE);
             listEventByName = new ArrayList<>();
-            ESotAdapter.update(listEventByName);
+            EventSearchAdapter.update(listEventByName);
         } else {
             imgDelete.setVisibility(View.VISIBLE);
             listEventByName = RealmController.getInstance().getEventByName(string);
             Collections.sort(listEventByName,new SapxepTheoNgay());
-            ESotAdapter.update(listEventByName);
+            EventSearchAdapter.update(listEventByName);
 
             // The white background is set only when there are matches.
             if (listEventByName.size() > 0) {
@@ -175,7 +175,7 @@ public class SotEventFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onClickItemSearch(int position, Event event) {
         MethodUtils.hideKeyboard(getActivity());
-        EDetaiFragment eDetailFragment = new EDetaiFragment();
+        EventDetailFragment eDetailFragment = new EventDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putLong("event_id", event.getId());
         eDetailFragment.setArguments(bundle);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quateren.phonex.R;
-import com.quateren.phonex.common.Co;
+import com.quateren.phonex.common.Constants;
 import com.quateren.phonex.model.CalendarWork;
 
 import io.realm.RealmResults;
@@ -18,14 +18,14 @@ import io.realm.RealmResults;
  * Single-choice list over the calendars, each with its colour dot. update() must run before the
  * list is shown.
  */
-public class SelectCaAdapter extends RecyclerView.Adapter<SelectCaAdapter.ViewHolder> {
+public class SelectCalendarAdapter extends RecyclerView.Adapter<SelectCalendarAdapter.ViewHolder> {
 
     private Context context;
     private RealmResults<CalendarWork> listWork;
     private onClickListener listener;
     private int selected = 0;
 
-    public SelectCaAdapter(Context context, onClickListener listener) {
+    public SelectCalendarAdapter(Context context, onClickListener listener) {
         this.context = context;
         this.listener = listener;
     }
@@ -50,7 +50,7 @@ public class SelectCaAdapter extends RecyclerView.Adapter<SelectCaAdapter.ViewHo
     public void onBindViewHolder(ViewHolder holder, final int position) {
         final CalendarWork calendarWork = listWork.get(position);
         holder.tvName.setText(calendarWork.getName());
-        holder.imgDot.setImageResource(Co.imgDot[calendarWork.getColor()]);
+        holder.imgDot.setImageResource(Constants.imgDot[calendarWork.getColor()]);
         if (position == listWork.size() - 1) {
             holder.lineFinish.setVisibility(View.VISIBLE);
             holder.line.setVisibility(View.GONE);

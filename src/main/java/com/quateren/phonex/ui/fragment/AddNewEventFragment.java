@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.datetimepicker.SingleDateAndTimePicker;
 import com.quateren.phonex.R;
-import com.quateren.phonex.common.Co;
+import com.quateren.phonex.common.Constants;
 import com.quateren.phonex.model.CalendarWork;
 import com.quateren.phonex.model.Event;
 import com.quateren.phonex.realm.RealmController;
@@ -45,7 +45,7 @@ import java.util.Date;
  * A form for creating or editing an Event. The "event_id" argument selects the mode, and picker,
  * selection and text state are collected here until Add or Done saves them.
  */
-public class AddMoiEFragment extends Fragment implements View.OnClickListener, TextWatcher {
+public class AddNewEventFragment extends Fragment implements View.OnClickListener, TextWatcher {
     private TextView tvTitle;
     private TextView tvDotColor;
     private TextView tvCalendarName;
@@ -280,18 +280,18 @@ public class AddMoiEFragment extends Fragment implements View.OnClickListener, T
                 tvTimeEnd.setText(pickerEnd.getDisplayed());
             }
 
-            // The stored repeat value is used directly as an index into Co.repeat.
-            tvRepeat.setText(Co.repeat[event.getRepeat()]);
+            // The stored repeat value is used directly as an index into Constants.repeat.
+            tvRepeat.setText(Constants.repeat[event.getRepeat()]);
 
             tvDotColor.setText(Html.fromHtml("&#8226;"));
-            tvDotColor.setTextColor(Color.parseColor(Co.colorCalendarWork[event.getCalendarWork().getColor()]));
-            imgDot.setImageResource(Co.imgDot[event.getCalendarWork().getColor()]);
+            tvDotColor.setTextColor(Color.parseColor(Constants.colorCalendarWork[event.getCalendarWork().getColor()]));
+            imgDot.setImageResource(Constants.imgDot[event.getCalendarWork().getColor()]);
             tvCalendarName.setText(event.getCalendarWork().getName());
-            // Alert 0 means no alert. Any other value v is shown as Co.alert[v - 1].
+            // Alert 0 means no alert. Any other value v is shown as Constants.alert[v - 1].
             if (event.getAlert() == 0) {
                 tvAlert.setText("None");
             } else {
-                tvAlert.setText(Co.alert[event.getAlert() - 1]);
+                tvAlert.setText(Constants.alert[event.getAlert() - 1]);
             }
             edtNotes.setText(event.getNote());
 
@@ -329,14 +329,14 @@ public class AddMoiEFragment extends Fragment implements View.OnClickListener, T
      */
     private void setData() {
         tvDotColor.setText(Html.fromHtml("&#8226;"));
-        tvDotColor.setTextColor(Color.parseColor(Co.colorCalendarWork[listCalendarWork.get(eventCalendar).getColor()]));
-        imgDot.setImageResource(Co.imgDot[listCalendarWork.get(eventCalendar).getColor()]);
+        tvDotColor.setTextColor(Color.parseColor(Constants.colorCalendarWork[listCalendarWork.get(eventCalendar).getColor()]));
+        imgDot.setImageResource(Constants.imgDot[listCalendarWork.get(eventCalendar).getColor()]);
         tvCalendarName.setText(listCalendarWork.get(eventCalendar).getName());
-        tvRepeat.setText(Co.repeat[eventRepeat]);
+        tvRepeat.setText(Constants.repeat[eventRepeat]);
         if (eventAlert == 0) {
             tvAlert.setText("None");
         } else {
-            tvAlert.setText(Co.alert[eventAlert - 1]);
+            tvAlert.setText(Constants.alert[eventAlert - 1]);
         }
     }
 
@@ -390,8 +390,8 @@ public class AddMoiEFragment extends Fragment implements View.OnClickListener, T
         } else if (v == lnlAlert) {
             MethodUtils.hideKeyboard(getActivity());
             bundle.putString("type_select", "type_alert");
-            // Alert values are offset by one against Co.alert, so the selection screen receives
-            // the array index, which is -1 when no alert is set.
+            // Alert values are offset by one against Constants.alert, so the selection screen
+            // receives the array index, which is -1 when no alert is set.
             bundle.putInt("calendar_select", eventAlert - 1);
             selectFragment.setArguments(bundle);
             transactionFragment(selectFragment);
@@ -701,7 +701,7 @@ public class AddMoiEFragment extends Fragment implements View.OnClickListener, T
                 return;
             }
             tvCalendarName.setText(listCalendarWork.get(calendarPosition).getName());
-            tvDotColor.setTextColor(Color.parseColor(Co.colorCalendarWork[listCalendarWork.get(calendarPosition).getColor()]));
+            tvDotColor.setTextColor(Color.parseColor(Constants.colorCalendarWork[listCalendarWork.get(calendarPosition).getColor()]));
             eventCalendar = calendarPosition;
         }
     }
@@ -716,12 +716,12 @@ public class AddMoiEFragment extends Fragment implements View.OnClickListener, T
             // Repeat and alert choices arrive under the same "calendar_select" extra as calendar
             // choices. A missing extra reads as 0.
             int repeatPosition = intent.getIntExtra("calendar_select", 0);
-            // Repeat values index Co.repeat directly, so the valid range is 0..Co.repeat.length -
-            // 1.
-            if (repeatPosition < 0 || repeatPosition >= Co.repeat.length) {
+            // Repeat values index Constants.repeat directly, so the valid range is
+            // 0..Constants.repeat.length - 1.
+            if (repeatPosition < 0 || repeatPosition >= Constants.repeat.length) {
                 return;
             }
-            tvRepeat.setText(Co.repeat[repeatPosition]);
+            tvRepeat.setText(Constants.repeat[repeatPosition]);
             eventRepeat = repeatPosition;
         }
     }
@@ -735,14 +735,14 @@ public class AddMoiEFragment extends Fragment implements View.OnClickListener, T
         public void onReceive(Context context, Intent intent) {
             int alertPosition = intent.getIntExtra("calendar_select", 0);
             // The bound is ">" rather than ">=" because position 0 means "None" and position n
-            // maps to Co.alert[n - 1], so 0..Co.alert.length inclusive are all valid.
-            if (alertPosition < 0 || alertPosition > Co.alert.length) {
+            // maps to Constants.alert[n - 1], so 0..Constants.alert.length inclusive are all valid.
+            if (alertPosition < 0 || alertPosition > Constants.alert.length) {
                 return;
             }
             if (alertPosition == 0) {
                 tvAlert.setText("None");
             } else {
-                tvAlert.setText(Co.alert[alertPosition - 1]);
+                tvAlert.setText(Constants.alert[alertPosition - 1]);
             }
 
             eventAlert = alertPosition;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quateren.phonex.R;
-import com.quateren.phonex.common.Co;
+import com.quateren.phonex.common.Constants;
 import com.quateren.phonex.model.ColorItem;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Single-choice color picker over ColorItem.listColor(). The chosen row is tracked by index, not
  * by item.
  */
-public class ColorCaAdapter extends RecyclerView.Adapter<ColorCaAdapter.ViewHolder> {
+public class ColorCalendarAdapter extends RecyclerView.Adapter<ColorCalendarAdapter.ViewHolder> {
 
     private Context context;
     private ArrayList<ColorItem> listColorItem;
@@ -43,7 +43,7 @@ public class ColorCaAdapter extends RecyclerView.Adapter<ColorCaAdapter.ViewHold
         notifyDataSetChanged();
     }
 
-    public ColorCaAdapter(Context context) {
+    public ColorCalendarAdapter(Context context) {
         this.context = context;
         this.listColorItem = ColorItem.listColor();
     }
@@ -61,9 +61,9 @@ public class ColorCaAdapter extends RecyclerView.Adapter<ColorCaAdapter.ViewHold
         String color = colorItem.getColor();
         holder.tvColor.setTextColor(Color.parseColor(color));
         holder.tvName.setText(colorItem.getName());
-        // The dot image is looked up by row position. Co.imgDot must be ordered like
+        // The dot image is looked up by row position. Constants.imgDot must be ordered like
         // ColorItem.listColor() and be at least as long.
-        holder.imgDot.setImageResource(Co.imgDot[position]);
+        holder.imgDot.setImageResource(Constants.imgDot[position]);
         if (position == listColorItem.size() - 1) {
             holder.lineFinish.setVisibility(View.VISIBLE);
             holder.line.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quateren.phonex.R;
-import com.quateren.phonex.adapter.ColorCaAdapter;
+import com.quateren.phonex.adapter.ColorCalendarAdapter;
 import com.quateren.phonex.model.CalendarWork;
 import com.quateren.phonex.realm.RealmController;
 import com.quateren.phonex.utils.MethodUtils;
@@ -33,13 +33,13 @@ import java.util.Calendar;
  * "type_view_fragment_add_calendar" picks the mode: "type_add" or "type_edit". Edit mode also
  * needs the position, id, name and color arguments.
  */
-public class AddCaFragment extends Fragment implements View.OnClickListener, TextWatcher {
+public class AddCalendarFragment extends Fragment implements View.OnClickListener, TextWatcher {
     private RealmResults<CalendarWork> listWork;
     private Realm realm;
     private LinearLayout lnlMain;
     private TextView tvTitle, tvDelete;
     private TextView tvCancel, tvDone;
-    private ColorCaAdapter colorCaAdapter;
+    private ColorCalendarAdapter colorCaAdapter;
     private EditText edtCalendarName;
     private RecyclerView rcvColor;
     private String type;
@@ -50,13 +50,13 @@ public class AddCaFragment extends Fragment implements View.OnClickListener, Tex
     private CalendarWork calendarWork;
     private String KEYADDCA = "key_add_ca";
 
-    public AddCaFragment() {
+    public AddCalendarFragment() {
     }
 
     private void findViews(View view) {
         lnlMain = (LinearLayout) view.findViewById(R.id.lnlMain);
-        // Returning true takes every touch on the root. CaFragment adds this screen on top of its
-        // own view with add(), so without this, taps would reach the list underneath.
+        // Returning true takes every touch on the root. CalendarFragment adds this screen on top of
+        // its own view with add(), so without this, taps would reach the list underneath.
         lnlMain.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -69,7 +69,7 @@ public class AddCaFragment extends Fragment implements View.OnClickListener, Tex
         tvDone = (TextView) view.findViewById(R.id.tvDone);
         edtCalendarName = (EditText) view.findViewById(R.id.edtCalendarName);
         rcvColor = (RecyclerView) view.findViewById(R.id.rcvColor);
-        colorCaAdapter = new ColorCaAdapter(getActivity());
+        colorCaAdapter = new ColorCalendarAdapter(getActivity());
         realm = RealmController.with(getActivity()).getRealm();
         listWork = RealmController.getInstance().getAllCalendarWork();
 

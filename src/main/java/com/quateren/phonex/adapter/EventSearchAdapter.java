@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quateren.phonex.R;
-import com.quateren.phonex.common.Co;
+import com.quateren.phonex.common.Constants;
 import com.quateren.phonex.model.CalendarWork;
 import com.quateren.phonex.model.Event;
 
@@ -21,13 +21,13 @@ import java.util.Locale;
 /**
  * Search-result list. Rows match the day list but also show the start date.
  */
-public class ESotAdapter extends RecyclerView.Adapter<ESotAdapter.ViewHolder> {
+public class EventSearchAdapter extends RecyclerView.Adapter<EventSearchAdapter.ViewHolder> {
 
     private Context context;
     private ArrayList<Event> listEvent;
     private onClickListener listener;
 
-    public ESotAdapter(Context context, onClickListener listener) {
+    public EventSearchAdapter(Context context, onClickListener listener) {
         this.context = context;
         this.listener = listener;
         this.listEvent = new ArrayList<>();
@@ -80,8 +80,8 @@ public class ESotAdapter extends RecyclerView.Adapter<ESotAdapter.ViewHolder> {
         CalendarWork calendarWork = event.getCalendarWork();
         int color = calendarWork.getColor();
         // The event's calendar work must exist, and its color must be a valid index into
-        // Co.colorCalendarWork.
-        holder.viewColor.setBackgroundColor(Color.parseColor(Co.colorCalendarWork[color]));
+        // Constants.colorCalendarWork.
+        holder.viewColor.setBackgroundColor(Color.parseColor(Constants.colorCalendarWork[color]));
         holder.tvName.setText(event.getName());
 
         // Shows the calendar day of the start time as day/month/year in the device time zone. For

@@ -9,22 +9,22 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quateren.phonex.R;
-import com.quateren.phonex.common.Co;
+import com.quateren.phonex.common.Constants;
 
 /**
- * Single-choice list over the Co.repeat labels; a row's position is its repeat code.
+ * Single-choice list over the Constants.repeat labels; a row's position is its repeat code.
  */
-public class SelectRipitAdapter extends RecyclerView.Adapter<SelectRipitAdapter.ViewHolder> {
+public class SelectRepeatAdapter extends RecyclerView.Adapter<SelectRepeatAdapter.ViewHolder> {
 
     private Context context;
     private String[] repeat;
     private onClickListener listener;
     private int selected = 0;
 
-    public SelectRipitAdapter(Context context, onClickListener listener) {
+    public SelectRepeatAdapter(Context context, onClickListener listener) {
         this.context = context;
         this.listener = listener;
-        this.repeat = Co.repeat;
+        this.repeat = Constants.repeat;
     }
 
     public void setSelected(int selected) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quateren.phonex.R;
-import com.quateren.phonex.common.Co;
+import com.quateren.phonex.common.Constants;
 import com.quateren.phonex.model.CalendarWork;
 
 import io.realm.RealmResults;
@@ -20,13 +20,13 @@ import io.realm.RealmResults;
  * Lists calendar works from Realm results. update() must run before the list is shown, because
  * getItemCount reads lisWork and it starts unset.
  */
-public class CaWorkAdapter extends RecyclerView.Adapter<CaWorkAdapter.ViewHolder> {
+public class CalendarWorkAdapter extends RecyclerView.Adapter<CalendarWorkAdapter.ViewHolder> {
 
     private Context context;
     private RealmResults<CalendarWork> lisWork;
     private onClickListener listener;
 
-    public CaWorkAdapter(Context context, onClickListener listener) {
+    public CalendarWorkAdapter(Context context, onClickListener listener) {
         this.context = context;
         this.listener = listener;
     }
@@ -52,12 +52,12 @@ public class CaWorkAdapter extends RecyclerView.Adapter<CaWorkAdapter.ViewHolder
         // The HTML entity renders as a bullet character, which is then tinted with the work's
         // color.
         holder.tvColor.setText(Html.fromHtml("&#8226;"));
-        // The work's color value indexes both Co.colorCalendarWork and Co.imgDot, so it must be a
-        // valid index in both arrays.
-        String color = Co.colorCalendarWork[calendarWork.getColor()];
+        // The work's color value indexes both Constants.colorCalendarWork and Constants.imgDot, so
+        // it must be a valid index in both arrays.
+        String color = Constants.colorCalendarWork[calendarWork.getColor()];
         holder.tvColor.setTextColor(Color.parseColor(color));
         holder.tvName.setText(calendarWork.getName());
-        holder.imgDot.setImageResource(Co.imgDot[calendarWork.getColor()]);
+        holder.imgDot.setImageResource(Constants.imgDot[calendarWork.getColor()]);
         holder.imgEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick( View view) {
