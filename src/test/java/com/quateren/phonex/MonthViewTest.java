@@ -56,7 +56,7 @@ public class MonthViewTest {
      */
     private static CalendarDayView cell(View view, long millis) {
         if (view instanceof CalendarDayView && view.hasOnClickListeners()
-                && MethodUtils.isCungNgay(((CalendarDayView) view).getDate(), millis, 0)) {
+                && MethodUtils.isSameDay(((CalendarDayView) view).getDate(), millis, 0)) {
             return (CalendarDayView) view;
         }
         if (view instanceof ViewGroup) {
@@ -164,7 +164,7 @@ public class MonthViewTest {
         for (int[] c : cases) {
             CalendarDate date = new CalendarDate(new Calendar.Builder().setDate(c[1], c[2], c[3]).build());
             assertEquals("repeat " + c[0] + " on " + c[1] + "-" + (c[2] + 1) + "-" + c[3],
-                    c[4] == 1, MethodUtils.isCungNgay(date, start, c[0]));
+                    c[4] == 1, MethodUtils.isSameDay(date, start, c[0]));
         }
     }
 }

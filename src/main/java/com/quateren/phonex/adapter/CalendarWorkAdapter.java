@@ -18,12 +18,12 @@ import io.realm.RealmResults;
 
 /**
  * Lists calendar works from Realm results. update() must run before the list is shown, because
- * getItemCount reads lisWork and it starts unset.
+ * getItemCount reads listWork and it starts unset.
  */
 public class CalendarWorkAdapter extends RecyclerView.Adapter<CalendarWorkAdapter.ViewHolder> {
 
     private Context context;
-    private RealmResults<CalendarWork> lisWork;
+    private RealmResults<CalendarWork> listWork;
     private onClickListener listener;
 
     public CalendarWorkAdapter(Context context, onClickListener listener) {
@@ -35,8 +35,8 @@ public class CalendarWorkAdapter extends RecyclerView.Adapter<CalendarWorkAdapte
      * Replaces the whole result set and redraws every row, so row positions and last-row lines
      * stay current.
      */
-    public void update(RealmResults<CalendarWork> lisWork) {
-        this.lisWork = lisWork;
+    public void update(RealmResults<CalendarWork> listWork) {
+        this.listWork = listWork;
         notifyDataSetChanged();
     }
 
@@ -48,7 +48,7 @@ public class CalendarWorkAdapter extends RecyclerView.Adapter<CalendarWorkAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        CalendarWork calendarWork = lisWork.get(position);
+        CalendarWork calendarWork = listWork.get(position);
         // The HTML entity renders as a bullet character, which is then tinted with the work's
         // color.
         holder.tvColor.setText(Html.fromHtml("&#8226;"));
@@ -70,7 +70,7 @@ public class CalendarWorkAdapter extends RecyclerView.Adapter<CalendarWorkAdapte
 
 
         // Only the last row shows the closing line instead of the separator.
-        if (position == lisWork.size() - 1) {
+        if (position == listWork.size() - 1) {
             holder.lineFinish.setVisibility(View.VISIBLE);
             holder.line.setVisibility(View.GONE);
         } else {
@@ -81,7 +81,7 @@ public class CalendarWorkAdapter extends RecyclerView.Adapter<CalendarWorkAdapte
 
     @Override
     public int getItemCount() {
-        return lisWork.size();
+        return listWork.size();
     }
 
 

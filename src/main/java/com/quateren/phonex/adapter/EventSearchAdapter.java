@@ -86,11 +86,11 @@ public class EventSearchAdapter extends RecyclerView.Adapter<EventSearchAdapter.
 
         // Shows the calendar day of the start time as day/month/year in the device time zone. For
         // repeating events this is the stored start, not a later occurrence.
-        SimpleDateFormat formatNgay = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-        Date dateNgay = new Date();
-        dateNgay.setTime(start);
-        String stringNGay = formatNgay.format(dateNgay);
-        holder.tvDateStart.setText(stringNGay);
+        SimpleDateFormat formatDate = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
+        Date date = new Date();
+        date.setTime(start);
+        String stringDate = formatDate.format(date);
+        holder.tvDateStart.setText(stringDate);
 
         // Only the last row shows the closing line instead of the separator.
         if (position == listEvent.size() - 1) {

@@ -10,7 +10,7 @@ public interface OnDateSelectedListener {
     void onDateSelected(CalendarDate date);
 
     /**
-     * isHangCuoi is true when the month's days reach the grid's sixth row.
+     * hasLastRow is true when the month's days reach the grid's sixth row.
      */
-    void onViewPagerSelected(CalendarMonth calendarMonth, boolean isHangCuoi);
+    void onViewPagerSelected(CalendarMonth calendarMonth, boolean hasLastRow);
 }

@@ -48,7 +48,7 @@ public class RealmController {
     public ArrayList<Event> getEventByDateStart(CalendarDate calendarDate) {
         ArrayList<Event> list = new ArrayList<>();
         for (Event event : getRealm().where(Event.class).findAll()) {
-            if (MethodUtils.isCungNgay(calendarDate, event.getDateStart(), event.getRepeat())) {
+            if (MethodUtils.isSameDay(calendarDate, event.getDateStart(), event.getRepeat())) {
                 list.add(event);
             }
         }

@@ -97,14 +97,14 @@ public class MethodUtils {
      * makes the event recur on that day. The month comparison assumes CalendarDate uses the same
      * zero-based months as Calendar.MONTH.
      */
-    public static boolean isCungNgay(CalendarDate calendarDate, long dateStart, int repeat) {
+    public static boolean isSameDay(CalendarDate calendarDate, long dateStart, int repeat) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(dateStart);
-        int ngay = calendar.get(Calendar.DAY_OF_MONTH);
-        int thang = calendar.get(Calendar.MONTH);
-        int nam = calendar.get(Calendar.YEAR);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        int month = calendar.get(Calendar.MONTH);
+        int year = calendar.get(Calendar.YEAR);
         boolean checkRepeat = checkRepeat(calendarDate, dateStart, repeat);
-        return (calendarDate.getDay() == ngay && calendarDate.getMonth() == thang && calendarDate.getYear() == nam) || checkRepeat;
+        return (calendarDate.getDay() == day && calendarDate.getMonth() == month && calendarDate.getYear() == year) || checkRepeat;
     }
 
     /**
@@ -115,32 +115,32 @@ public class MethodUtils {
         boolean check = false;
         Calendar calendarDateStart = Calendar.getInstance();
         calendarDateStart.setTimeInMillis(dateStart);
-        long ngayset = calendarDate.getMillis();
-        int ngaytrongtuan = calendarDate.getDayOfWeek();
-        int ngaytrongtuanDateStart = calendarDateStart.get(Calendar.DAY_OF_WEEK);
-        if (repeat == 0) {       // khong lap
+        long dateMillis = calendarDate.getMillis();
+        int dayOfWeek = calendarDate.getDayOfWeek();
+        int dayOfWeekDateStart = calendarDateStart.get(Calendar.DAY_OF_WEEK);
+        if (repeat == 0) {       // never
 
-        } else if (repeat == 1) {        // moi ngay
+        } else if (repeat == 1) {        // daily
             // Daily uses >= while the other rules use >. The start day itself is matched by
-            // isCungNgay in every case.
-            if (ngayset >= dateStart) {
+            // isSameDay in every case.
+            if (dateMillis >= dateStart) {
                 check = true;
             }
-        } else if (repeat == 2) {       // moi tuan
-            if (ngaytrongtuan == ngaytrongtuanDateStart && ngayset > dateStart) {
+        } else if (repeat == 2) {       // weekly
+            if (dayOfWeek == dayOfWeekDateStart && dateMillis > dateStart) {
                 check = true;
             }
-        } else if (repeat == 3) {      // moi thang
-            int ngay = calendarDateStart.get(Calendar.DAY_OF_MONTH);
+        } else if (repeat == 3) {      // monthly
+            int day = calendarDateStart.get(Calendar.DAY_OF_MONTH);
             // Matches on day of month only, so an event starting on the 31st matches only in
             // months that have a 31st.
-            if (calendarDate.getDay() == ngay && ngayset > dateStart) {
+            if (calendarDate.getDay() == day && dateMillis > dateStart) {
                 check = true;
             }
-        } else if (repeat == 4) {       // mỗi năm
-            int ngay = calendarDateStart.get(Calendar.DAY_OF_MONTH);
-            int thang = calendarDateStart.get(Calendar.MONTH);
-            if (calendarDate.getDay() == ngay && calendarDate.getMonth() == thang && ngayset > dateStart) {
+        } else if (repeat == 4) {       // yearly
+            int day = calendarDateStart.get(Calendar.DAY_OF_MONTH);
+            int month = calendarDateStart.get(Calendar.MONTH);
+            if (calendarDate.getDay() == day && calendarDate.getMonth() == month && dateMillis > dateStart) {
                 check = true;
             }
         }
@@ -162,7 +162,7 @@ public class MethodUtils {
      */
     public static long[] addEvent(Context context, Event event) {
 
-        long[] strings = new long[2];
+        long[] ids = new long[2];
 
         TimeZone timeZone = TimeZone.getDefault();
         long calID = 3;
@@ -210,7 +210,7 @@ public class MethodUtils {
         // The provider returns the new row's URI, and its last segment is the row ID. The reminder
         // insert below needs this ID, so it has to come after the event insert.
         long eventID = Long.parseLong(uri.getLastPathSegment());
-        strings[0] = eventID;
+        ids[0] = eventID;
         if (alert != 0) {
             ContentValues reminders = new ContentValues();
             reminders.put(CalendarContract.Reminders.EVENT_ID, eventID);
@@ -248,9 +248,9 @@ public class MethodUtils {
             }
             Uri uri2 = cr.insert(CalendarContract.Reminders.CONTENT_URI, reminders);
             long id = Long.parseLong(uri2.getLastPathSegment());
-            strings[1] = id;
+            ids[1] = id;
         }
-        return strings;
+        return ids;
     }
 
     /**
@@ -418,24 +418,24 @@ public class MethodUtils {
                 if (cursor1 != null && cursor1.moveToFirst()) {
                     do {
                         idR = Long.parseLong(cursor1.getString(cursor1.getColumnIndex(CalendarContract.Reminders._ID)));
-                        int mitune = Integer.parseInt(cursor1.getString(cursor1.getColumnIndex(CalendarContract.Reminders.MINUTES)));
-                        if (mitune == 0) {
+                        int minutes = Integer.parseInt(cursor1.getString(cursor1.getColumnIndex(CalendarContract.Reminders.MINUTES)));
+                        if (minutes == 0) {
                             alert = 1;
-                        } else if (mitune == 5) {
+                        } else if (minutes == 5) {
                             alert = 2;
-                        } else if (mitune == 15) {
+                        } else if (minutes == 15) {
                             alert = 3;
-                        } else if (mitune == 30) {
+                        } else if (minutes == 30) {
                             alert = 4;
-                        } else if (mitune == 60) {
+                        } else if (minutes == 60) {
                             alert = 5;
-                        } else if (mitune == 120) {
+                        } else if (minutes == 120) {
                             alert = 6;
-                        } else if (mitune == 1440) {
+                        } else if (minutes == 1440) {
                             alert = 7;
-                        } else if (mitune == 2880) {
+                        } else if (minutes == 2880) {
                             alert = 8;
-                        } else if (mitune == 10080) {
+                        } else if (minutes == 10080) {
                             alert = 9;
                         }
                     } while (cursor1.moveToNext());

@@ -11,8 +11,8 @@ import com.quateren.phonex.R;
 import com.quateren.phonex.model.CalendarDate;
 
 /**
- * Day View.
- * A day cell of the month view: a TextView for the date (1,2,3...), a line view and an event marker.
+ * Day View. A day cell of the month view: a TextView for the date (1,2,3...), a line view and an
+ * event marker.
  */
 
 public class CalendarDayView extends LinearLayout {
@@ -60,25 +60,25 @@ public class CalendarDayView extends LinearLayout {
     public void setOtherDayInvisibleFrame() {
     }
 
-    public void setOtherViewLineInVisible() {
+    public void setOtherViewLineInvisible() {
         mViewLine.setVisibility(INVISIBLE);
     }
 
-    public void setOtherMonthTextInVisibale() {
+    public void setOtherMonthTextInvisible() {
         mTextDay.setVisibility(INVISIBLE);
     }
 
     /**
      * This month text color, black
      */
-    public void setThisMothTextColor() {
+    public void setThisMonthTextColor() {
         mTextDay.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
     }
 
     /**
      * For other month text, color grey
      */
-    public void setOtherMothTextColor() {
+    public void setOtherMonthTextColor() {
         mTextDay.setTextColor(ContextCompat.getColor(getContext(), R.color.grey));
     }
 
@@ -107,7 +107,7 @@ public class CalendarDayView extends LinearLayout {
         mTextDay.setBackgroundResource(R.drawable.oval_black_solid);
     }
 
-    public void unsetPurpleSolidOvalBackground() {
+    public void setWhiteSolidOvalBackground() {
         // Swaps in the white oval drawable rather than clearing the background.
         mTextDay.setBackgroundResource(R.drawable.oval_white_solid);
     }

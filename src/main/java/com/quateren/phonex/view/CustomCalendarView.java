@@ -102,10 +102,10 @@ public class CustomCalendarView extends ViewPager {
 
     private void showMonth(int position) {
         Calendar first = firstDayOf(position);
-        boolean isHangCuoi = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY
+        boolean hasLastRow = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY
                 + first.getActualMaximum(Calendar.DAY_OF_MONTH) > 35;
         if (mListener != null) {
-            mListener.onViewPagerSelected(new CalendarMonth(first.get(Calendar.MONTH), first.get(Calendar.YEAR)), isHangCuoi);
+            mListener.onViewPagerSelected(new CalendarMonth(first.get(Calendar.MONTH), first.get(Calendar.YEAR)), hasLastRow);
         }
     }
 
@@ -129,13 +129,13 @@ public class CustomCalendarView extends ViewPager {
     private void refreshDay(CalendarDayView dayView, int month) {
         CalendarDate date = dayView.getDate();
         if (date.getMonth() != month) {
-            dayView.setOtherMonthTextInVisibale();
-            dayView.setOtherViewLineInVisible();
+            dayView.setOtherMonthTextInvisible();
+            dayView.setOtherViewLineInvisible();
             dayView.setViewEventInvisible();
             return;
         }
-        boolean today = MethodUtils.isCungNgay(date, System.currentTimeMillis(), 0);
-        boolean chosen = mSelectedDate != null && MethodUtils.isCungNgay(date, mSelectedDate.getMillis(), 0);
+        boolean today = MethodUtils.isSameDay(date, System.currentTimeMillis(), 0);
+        boolean chosen = mSelectedDate != null && MethodUtils.isSameDay(date, mSelectedDate.getMillis(), 0);
         if (chosen && today) {
             dayView.setRedSolidOvalBackground();
             dayView.setThisDayTextColor();
@@ -143,7 +143,7 @@ public class CustomCalendarView extends ViewPager {
             dayView.setBlackSolidOvalBackground();
             dayView.setTextDayClick();
         } else {
-            dayView.unsetPurpleSolidOvalBackground();
+            dayView.setWhiteSolidOvalBackground();
             if (today) {
                 dayView.setTextDayRed();
             } else {

@@ -39,7 +39,7 @@ public class AddCalendarFragment extends Fragment implements View.OnClickListene
     private LinearLayout lnlMain;
     private TextView tvTitle, tvDelete;
     private TextView tvCancel, tvDone;
-    private ColorCalendarAdapter colorCaAdapter;
+    private ColorCalendarAdapter colorCalendarAdapter;
     private EditText edtCalendarName;
     private RecyclerView rcvColor;
     private String type;
@@ -48,7 +48,7 @@ public class AddCalendarFragment extends Fragment implements View.OnClickListene
     private long id;
     private int color;
     private CalendarWork calendarWork;
-    private String KEYADDCA = "key_add_ca";
+    private String KEYADDCALENDAR = "key_add_ca";
 
     public AddCalendarFragment() {
     }
@@ -69,7 +69,7 @@ public class AddCalendarFragment extends Fragment implements View.OnClickListene
         tvDone = (TextView) view.findViewById(R.id.tvDone);
         edtCalendarName = (EditText) view.findViewById(R.id.edtCalendarName);
         rcvColor = (RecyclerView) view.findViewById(R.id.rcvColor);
-        colorCaAdapter = new ColorCalendarAdapter(getActivity());
+        colorCalendarAdapter = new ColorCalendarAdapter(getActivity());
         realm = RealmController.with(getActivity()).getRealm();
         listWork = RealmController.getInstance().getAllCalendarWork();
 
@@ -91,8 +91,8 @@ public class AddCalendarFragment extends Fragment implements View.OnClickListene
         rcvColor.setHasFixedSize(false);
         rcvColor.setNestedScrollingEnabled(false);
         rcvColor.setLayoutManager(new LinearLayoutManager(getActivity()));
-        rcvColor.setAdapter(colorCaAdapter);
-        AdmobController.adFullScreen(getResources().getString(R.string.app_id), getResources().getString(R.string.full_ads_unit_id), getContext(), KEYADDCA, 2, 3);
+        rcvColor.setAdapter(colorCalendarAdapter);
+        AdmobController.adFullScreen(getResources().getString(R.string.app_id), getResources().getString(R.string.full_ads_unit_id), getContext(), KEYADDCALENDAR, 2, 3);
         return view;
     }
 
@@ -111,7 +111,7 @@ public class AddCalendarFragment extends Fragment implements View.OnClickListene
             // The text watcher is already attached, so this setText also runs onTextChanged, which
             // sets Done's enabled state and color.
             edtCalendarName.setText(name);
-            colorCaAdapter.setSelected(color);
+            colorCalendarAdapter.setSelected(color);
             tvDelete.setVisibility(View.VISIBLE);
             tvDone.setEnabled(true);
             tvTitle.setText("Edit Calendar");
@@ -135,7 +135,7 @@ public class AddCalendarFragment extends Fragment implements View.OnClickListene
                 if (type.equals("type_add")) {
                     // The current time in milliseconds becomes the id, so two adds in the same
                     // millisecond would share an id.
-                    CalendarWork calendarWork = new CalendarWork(Calendar.getInstance().getTimeInMillis(), calendarName, colorCaAdapter.getSelected());
+                    CalendarWork calendarWork = new CalendarWork(Calendar.getInstance().getTimeInMillis(), calendarName, colorCalendarAdapter.getSelected());
                     // Realm only allows writes inside a transaction.
                     realm.beginTransaction();
                     realm.copyToRealm(calendarWork);
@@ -143,7 +143,7 @@ public class AddCalendarFragment extends Fragment implements View.OnClickListene
                 } else if (type.equals("type_edit")) {
                     realm.beginTransaction();
                     listWork.get(position).setName(calendarName);
-                    listWork.get(position).setColor(colorCaAdapter.getSelected());
+                    listWork.get(position).setColor(colorCalendarAdapter.getSelected());
                     realm.commitTransaction();
                 }
                 getFragmentManager().popBackStack();

@@ -72,7 +72,7 @@ public class AddNewEventFragment extends Fragment implements View.OnClickListene
     private TextView tvCancel;
     private TextView tvDoneEdit;
     private TextView tvAddEvent;
-    private TextView textView2;
+    private TextView tvRepeatLabel;
     private SelectFragment selectFragment;
     private boolean isShowPickerStart = false;
     private boolean isShowPickerEnd = false;
@@ -94,7 +94,7 @@ public class AddNewEventFragment extends Fragment implements View.OnClickListene
     private boolean isShowKeyBoard = false;
     private Date dateStart;
     private Date dateEnd;
-    private String KEYADDMOI = "key_add_moi";
+    private String KEYADDEVENT = "key_add_moi";
     private Event event;
 
     private NestedScrollView.OnScrollChangeListener onScrollChangeListener = new NestedScrollView.OnScrollChangeListener() {
@@ -105,7 +105,7 @@ public class AddNewEventFragment extends Fragment implements View.OnClickListene
 
     /**
      * Besides binding views, this creates the receivers, the filters and the Realm handle. It must
-     * run before getDate, which reads listCalendarWork and the pickers.
+     * run before getData, which reads listCalendarWork and the pickers.
      */
     private void findViews(View v) {
         lnlMain = (LinearLayout) v.findViewById(R.id.lnlMain);
@@ -147,7 +147,7 @@ public class AddNewEventFragment extends Fragment implements View.OnClickListene
         pickerEnd = (SingleDateAndTimePicker) v.findViewById(R.id.pickerEnd);
         layoutAnimationShowEnds = (LinearLayout) v.findViewById(R.id.layoutAnimationShowEnds);
         lnlRepeat = (LinearLayout) v.findViewById(R.id.lnlRepeat);
-        textView2 = (TextView) v.findViewById(R.id.textView2);
+        tvRepeatLabel = (TextView) v.findViewById(R.id.textView2);
         lnlCalendar = (LinearLayout) v.findViewById(R.id.lnlCalendar);
         lnlAlert = (LinearLayout) v.findViewById(R.id.lnlAlert);
         edtNotes = (EditText) v.findViewById(R.id.edtNotes);
@@ -230,7 +230,7 @@ public class AddNewEventFragment extends Fragment implements View.OnClickListene
 
         View view = inflater.inflate(R.layout.f_add_new_event, container, false);
         findViews(view);
-        getDate();
+        getData();
         return view;
     }
 
@@ -238,14 +238,14 @@ public class AddNewEventFragment extends Fragment implements View.OnClickListene
      * Fills the form either from the stored event (edit) or with now and now plus one hour
      * (create). Add or Done is shown to match the mode.
      */
-    private void getDate() {
+    private void getData() {
         long event_id = getArguments().getLong("event_id");
         // A non-negative id opens the form in edit mode and a negative one in create mode.
         // Bundle.getLong returns 0 for a missing key, so without an "event_id" argument the form
         // tries to edit event 0.
         if (event_id >= 0) {
             // Repeat cannot be changed while editing, so its row is greyed out and disabled.
-            textView2.setTextColor(getResources().getColor(R.color.colorTextUnEnable));
+            tvRepeatLabel.setTextColor(getResources().getColor(R.color.colorTextUnEnable));
             lnlRepeat.setEnabled(false);
             tvTitle.setText("Edit Event");
             tvDoneEdit.setVisibility(View.VISIBLE);
@@ -400,13 +400,13 @@ public class AddNewEventFragment extends Fragment implements View.OnClickListene
             getFragmentManager().popBackStack();
             final String app = getResources().getString(R.string.app_id);
             final String full = getResources().getString(R.string.full_ads_unit_id);
-            AdmobController.adFullScreen(app, full, getContext(), KEYADDMOI, 2, 1);
+            AdmobController.adFullScreen(app, full, getContext(), KEYADDEVENT, 2, 1);
         } else if (v == tvAddEvent) {
             MethodUtils.hideKeyboard(getActivity());
             addEvent();
             final String app = getResources().getString(R.string.app_id);
             final String full = getResources().getString(R.string.full_ads_unit_id);
-            AdmobController.adFullScreen(app, full, getContext(), KEYADDMOI, 2, 1);
+            AdmobController.adFullScreen(app, full, getContext(), KEYADDEVENT, 2, 1);
         } else if (v == tvDoneEdit) {
             MethodUtils.hideKeyboard(getActivity());
             updateEvent();
@@ -467,7 +467,7 @@ public class AddNewEventFragment extends Fragment implements View.OnClickListene
                 listEvent.get(position).setIdReminder(e.getIdReminder());
                 listEvent.get(position).setNote(e.getNote());
                 // The Realm copy keeps the span in seconds whether or not the event repeats,
-                // because getDate reads it back as seconds for repeating events. Example: a
+                // because getData reads it back as seconds for repeating events. Example: a
                 // 90-minute span of 5,400,000 ms is stored as 5400.
                 listEvent.get(position).setDuration((pickerEnd.getDate().getTime() - pickerStart.getDate().getTime()) / 1000);
                 realm.commitTransaction();
@@ -520,7 +520,7 @@ public class AddNewEventFragment extends Fragment implements View.OnClickListene
                 e.setId(id[0]);
                 e.setIdReminder(id[1]);
                 // This overwrites the duration given to the constructor, so the Realm copy holds
-                // seconds like the edit path. getDate relies on this unit.
+                // seconds like the edit path. getData relies on this unit.
                 e.setDuration((pickerEnd.getDate().getTime() - pickerStart.getDate().getTime()) / 1000);
 
                 realm.beginTransaction();

@@ -37,8 +37,8 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
     private CalendarWorkAdapter adapter;
     private RecyclerView rcvCalendarWork;
     private Bundle bundle;
-    private AddCalendarFragment addCaFragment;
-    private String KEYCA = "key_ca";
+    private AddCalendarFragment addCalendarFragment;
+    private String KEYCALENDAR = "key_ca";
 
     public CalendarFragment() {
     }
@@ -56,7 +56,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         // edit keys left over from an earlier edit are still in the bundle, but add mode reads only
         // the type.
         bundle =new Bundle();
-        addCaFragment = new AddCalendarFragment();
+        addCalendarFragment = new AddCalendarFragment();
         realm = RealmController.with(getActivity()).getRealm();
         // Listens to the whole Realm, so any commit made by AddCalendarFragment calls onChange and
         // redraws the list, until onDestroyView.
@@ -84,7 +84,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         // The adapter gets the live results, so the data follows Realm without re-querying. Only
         // the redraw in onChange is needed.
         adapter.update(listWork);
-        AdmobController.adFullScreen(getResources().getString(R.string.app_id), getResources().getString(R.string.full_ads_unit_id), getContext(), KEYCA, 2, 4);
+        AdmobController.adFullScreen(getResources().getString(R.string.app_id), getResources().getString(R.string.full_ads_unit_id), getContext(), KEYCALENDAR, 2, 4);
         return view;
     }
 
@@ -98,7 +98,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
     public void onClick(View view) {
             if (view == tvAddCalendar) {
                 bundle.putString("type_view_fragment_add_calendar", "type_add");
-                addCaFragment.setArguments(bundle);
+                addCalendarFragment.setArguments(bundle);
                 transactionAddCalendar();
             } else if (view == tvDone) {
                 getFragmentManager().popBackStack();
@@ -118,7 +118,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
             // AddCalendarFragment uses this adapter position to index the same getAllCalendarWork()
             // results when editing or deleting.
             bundle.putInt("position_edit",position);
-            addCaFragment.setArguments(bundle);
+            addCalendarFragment.setArguments(bundle);
         transactionAddCalendar();
     }
 
@@ -132,6 +132,6 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
         // add() keeps this screen underneath instead of replacing it. addToBackStack lets
         // popBackStack() in AddCalendarFragment return here.
-        transaction.add(R.id.container, addCaFragment).addToBackStack("").commit();
+        transaction.add(R.id.container, addCalendarFragment).addToBackStack("").commit();
     }
 }

@@ -52,7 +52,7 @@ public class EventDetailFragment extends Fragment implements View.OnClickListene
     private long eventID;
     private BroadCastUpdateEventDetail broadCastUpdateEventDetail;
     private IntentFilter filterUpdate;
-    private String KEYEDETAI = "key_edetai";
+    private String KEYEVENTDETAIL = "key_edetai";
 
     public EventDetailFragment() {
     }
@@ -89,7 +89,7 @@ public class EventDetailFragment extends Fragment implements View.OnClickListene
         // eventID must be set before getData queries by it.
         eventID = getArguments().getLong("event_id");
         getData();
-        AdmobController.adFullScreen(getResources().getString(R.string.app_id), getResources().getString(R.string.full_ads_unit_id), getContext(), KEYEDETAI, 2, 3);
+        AdmobController.adFullScreen(getResources().getString(R.string.app_id), getResources().getString(R.string.full_ads_unit_id), getContext(), KEYEVENTDETAIL, 2, 3);
         return view;
     }
 
@@ -179,11 +179,11 @@ public class EventDetailFragment extends Fragment implements View.OnClickListene
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             // 0 means no animation for the exit and the pop-enter.
             transaction.setCustomAnimations(R.anim.enter_from_bot, 0, 0, R.anim.exit_to_bot);
-            AddNewEventFragment addMoiEFragment = new AddNewEventFragment();
+            AddNewEventFragment addNewEventFragment = new AddNewEventFragment();
             Bundle bundle = new Bundle();
             bundle.putLong("event_id", event.getId());
-            addMoiEFragment.setArguments(bundle);
-            transaction.add(R.id.container, addMoiEFragment).addToBackStack("").commit();
+            addNewEventFragment.setArguments(bundle);
+            transaction.add(R.id.container, addNewEventFragment).addToBackStack("").commit();
         }
     }
 

@@ -42,7 +42,7 @@ public class MainFragment extends Fragment
 
     private ImageView imgSearch, imgAdd;
     private TextView tvMonthYear, tvToday, tvRefresh, tvNoEvent;
-    private EventInDayAdapter eInDayMenAdapter;
+    private EventInDayAdapter eventInDayAdapter;
     private RecyclerView rcvEvent;
     private CustomCalendarView mCustomCalendar;
     private CalendarDate calendarDate;
@@ -58,7 +58,7 @@ public class MainFragment extends Fragment
     /**
      * Height of layoutViewGetHeight as last measured. It is static, so every instance shares it.
      */
-    public static int heihtView = 0;
+    public static int heightView = 0;
 
     private void findViews(View rootView) {
         realm = RealmController.with(getActivity()).getRealm();
@@ -81,8 +81,8 @@ public class MainFragment extends Fragment
         rcvEvent = (RecyclerView) rootView.findViewById(R.id.rcvEvent);
         rcvEvent.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        eInDayMenAdapter = new EventInDayAdapter(getActivity(), this);
-        rcvEvent.setAdapter(eInDayMenAdapter);
+        eventInDayAdapter = new EventInDayAdapter(getActivity(), this);
+        rcvEvent.setAdapter(eventInDayAdapter);
 
         imgSearch = (ImageView) rootView.findViewById(R.id.imgSearch);
         imgAdd = (ImageView) rootView.findViewById(R.id.imgAdd);
@@ -144,13 +144,13 @@ public class MainFragment extends Fragment
         listEventInDay = RealmController.getInstance().getEventByDateStart(date);
 
         if (listEventInDay.size() == 0) {
-            Collections.sort(listEventInDay, new SapxepTheoNgay());
-            eInDayMenAdapter.update(listEventInDay);
+            Collections.sort(listEventInDay, new SortByDate());
+            eventInDayAdapter.update(listEventInDay);
             tvNoEvent.setVisibility(View.VISIBLE);
         } else {
             tvNoEvent.setVisibility(View.GONE);
-            Collections.sort(listEventInDay, new SapxepTheoNgay());
-            eInDayMenAdapter.update(listEventInDay);
+            Collections.sort(listEventInDay, new SortByDate());
+            eventInDayAdapter.update(listEventInDay);
         }
 
     }
@@ -159,18 +159,18 @@ public class MainFragment extends Fragment
      * Resizes the event panel to fit the month's row count, animating from the previous height.
      */
     @Override
-    public void onViewPagerSelected(final CalendarMonth calendarMonth, final boolean isHangCuoi) {
+    public void onViewPagerSelected(final CalendarMonth calendarMonth, final boolean hasLastRow) {
         tvMonthYear.setText(calendarMonth.toString());
 
         // Posted so the height is read after layout; read at once, it can still be 0.
         view.post(new Runnable() {
                @Override
                public void run() {
-                   heihtView = view.getHeight();
+                   heightView = view.getHeight();
                    // Adds one sixth of the calendar height, one row of a six-row grid. With a view
                    // of 400 and a calendar of 600 this gives 400 + 600 / 6 = 500.
-                   if (!isHangCuoi){
-                       int heightViewNew = heihtView+mCustomCalendar.getHeight()/6;
+                   if (!hasLastRow){
+                       int heightViewNew = heightView+mCustomCalendar.getHeight()/6;
                        ResizeHAnimation resizeHAnimation = new ResizeHAnimation(layoutEvent,heightLayoutCurrent,heightViewNew);
                        resizeHAnimation.setDuration(200);
                        layoutEvent.startAnimation(resizeHAnimation);
@@ -178,10 +178,10 @@ public class MainFragment extends Fragment
                        // the first resize grows from nothing.
                        heightLayoutCurrent = heightViewNew;
                    }else {
-                       ResizeHAnimation resizeHAnimation = new ResizeHAnimation(layoutEvent,heightLayoutCurrent,heihtView);
+                       ResizeHAnimation resizeHAnimation = new ResizeHAnimation(layoutEvent,heightLayoutCurrent,heightView);
                        resizeHAnimation.setDuration(200);
                        layoutEvent.startAnimation(resizeHAnimation);
-                       heightLayoutCurrent = heihtView;
+                       heightLayoutCurrent = heightView;
                    }
                }
            }
@@ -201,12 +201,12 @@ public class MainFragment extends Fragment
         } else if (v == imgAdd) {
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.enter_from_bot, 0, 0, R.anim.exit_to_bot);
-            AddNewEventFragment addMoiEFragment = new AddNewEventFragment();
+            AddNewEventFragment addNewEventFragment = new AddNewEventFragment();
             Bundle bundle = new Bundle();
             // An id of -1 opens the screen for a new event rather than an existing one.
             bundle.putLong("event_id",-1);
-            addMoiEFragment.setArguments(bundle);
-            transaction.add(R.id.container, addMoiEFragment).addToBackStack("").commit();
+            addNewEventFragment.setArguments(bundle);
+            transaction.add(R.id.container, addNewEventFragment).addToBackStack("").commit();
         } else if (v == imgSearch) {
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.enter_from_top, 0, 0, R.anim.exit_to_top);
@@ -219,11 +219,11 @@ public class MainFragment extends Fragment
             listEventInDay = RealmController.getInstance().getEventByDateStart(calendarDate);
             mCustomCalendar.setOnDateSelectedListener(this);
             if (listEventInDay.size() == 0) {
-                eInDayMenAdapter.update(listEventInDay);
+                eventInDayAdapter.update(listEventInDay);
                 tvNoEvent.setVisibility(View.VISIBLE);
             } else {
                 tvNoEvent.setVisibility(View.GONE);
-                eInDayMenAdapter.update(listEventInDay);
+                eventInDayAdapter.update(listEventInDay);
             }
 
         }
@@ -244,7 +244,7 @@ public class MainFragment extends Fragment
      * Orders events by start, earliest first. Comparing instead of subtracting keeps the sign
      * right however far apart the values are.
      */
-    public class SapxepTheoNgay implements Comparator<Event> {
+    public class SortByDate implements Comparator<Event> {
 
         @Override
         public int compare(Event o1, Event o2) {

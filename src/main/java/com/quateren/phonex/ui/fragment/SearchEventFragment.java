@@ -42,7 +42,7 @@ public class SearchEventFragment extends Fragment implements View.OnClickListene
     private ImageView imgDelete;
     private TextView tvCancel;
     private RecyclerView rcvEventSearch;
-    private EventSearchAdapter EventSearchAdapter;
+    private EventSearchAdapter eventSearchAdapter;
     private ArrayList<Event> listEventByName;
     private Realm realm;
 
@@ -65,9 +65,9 @@ public class SearchEventFragment extends Fragment implements View.OnClickListene
         tvCancel = (TextView) rootView.findViewById(R.id.tvCancel);
 
         rcvEventSearch = (RecyclerView) rootView.findViewById(R.id.rcvEventSearch);
-        EventSearchAdapter = new EventSearchAdapter(getActivity(), this);
+        eventSearchAdapter = new EventSearchAdapter(getActivity(), this);
         rcvEventSearch.setLayoutManager(new LinearLayoutManager(getActivity()));
-        rcvEventSearch.setAdapter(EventSearchAdapter);
+        rcvEventSearch.setAdapter(eventSearchAdapter);
 
         tvCancel.setOnClickListener(this);
         edtSearch.addTextChangedListener(this);
@@ -92,12 +92,12 @@ public class SearchEventFragment extends Fragment implements View.OnClickListene
                 imgr.showSoftInput(edtSearch, InputMethodManager.SHOW_IMPLICIT);
             }
         });
-        // KEYSOT is declared below, but field initializers run before onCreateView, so it is
+        // KEYSEARCH is declared below, but field initializers run before onCreateView, so it is
         // already set here.
-        AdmobController.adFullScreen(getResources().getString(R.string.app_id),getResources().getString(R.string.full_ads_unit_id),getContext(),KEYSOT,2,3);
+        AdmobController.adFullScreen(getResources().getString(R.string.app_id),getResources().getString(R.string.full_ads_unit_id),getContext(),KEYSEARCH,2,3);
         return rootView;
     }
-    private String KEYSOT = "key_sot";
+    private String KEYSEARCH = "key_sot";
 
     @Override
     public void onStart() {
@@ -153,12 +153,12 @@ public class SearchEventFragment extends Fragment implements View.OnClickListene
             rcvEventSearch.setBackgroundColor(getResources().getColor(R.color.colorBackgroundSearch));
             imgDelete.setVisibility(View.INVISIBLE);
             listEventByName = new ArrayList<>();
-            EventSearchAdapter.update(listEventByName);
+            eventSearchAdapter.update(listEventByName);
         } else {
             imgDelete.setVisibility(View.VISIBLE);
             listEventByName = RealmController.getInstance().getEventByName(string);
-            Collections.sort(listEventByName,new SapxepTheoNgay());
-            EventSearchAdapter.update(listEventByName);
+            Collections.sort(listEventByName,new SortByDate());
+            eventSearchAdapter.update(listEventByName);
 
             // The white background is set only when there are matches.
             if (listEventByName.size() > 0) {
@@ -187,7 +187,7 @@ public class SearchEventFragment extends Fragment implements View.OnClickListene
      * Orders events by start, earliest first. Comparing avoids the overflow a subtraction could
      * hit.
      */
-    public class SapxepTheoNgay implements Comparator<Event> {
+    public class SortByDate implements Comparator<Event> {
 
         @Override
         public int compare(Event o1, Event o2) {

@@ -15,13 +15,13 @@ public class AdmobController {
 	 */
 	public static void adFullScreen(String AppID, String Adunit, Context mContext, String memo, int first, int again) {
 		int number = SharePreAdmobManager.getInstance().getAdmobFirst(mContext, memo);
-		boolean checkFisrt = SharePreAdmobManager.getInstance().getCheckFirst(mContext, memo);
-		if (number == first && !checkFisrt) {
+		boolean checkFirst = SharePreAdmobManager.getInstance().getCheckFirst(mContext, memo);
+		if (number == first && !checkFirst) {
 			showAdMob(mContext, AppID, Adunit);
 			SharePreAdmobManager.getInstance().putCheckFirst(mContext, memo, true);
 		} else {
 			// Until the first ad shows, each call only raises the first count.
-			if (!checkFisrt){
+			if (!checkFirst){
 				SharePreAdmobManager.getInstance().putAdmobFirst(mContext, memo, number + 1);
 			} else {
 				int number2 = SharePreAdmobManager.getInstance().getAdmobAgain(mContext, memo);
@@ -40,7 +40,7 @@ public class AdmobController {
 	public static void adBanner(AdView mAdMobView, String AppID, Context mContext){
 		MobileAds.initialize(mContext, AppID);
 
-		// Gửi yêu cầu lấy quảng cáo
+		// Send the request for an ad
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdMobView.loadAd(adRequest);
 	}
