@@ -94,12 +94,12 @@ public class CalendarWorkAdapter extends RecyclerView.Adapter<CalendarWorkAdapte
         ImageView imgDot;
 
         private void findViews(View rootView) {
-            this.tvColor = (TextView) rootView.findViewById(R.id.tvColor);
-            this.tvName = (TextView) rootView.findViewById(R.id.tvName);
-            this.imgEdit = (ImageView) rootView.findViewById(R.id.imgEdit);
-            this.lineFinish = (View) rootView.findViewById(R.id.lineFinish);
-            this.line = (View) rootView.findViewById(R.id.line);
-            this.imgDot = (ImageView) rootView.findViewById(R.id.imgDot);
+            this.tvColor = rootView.findViewById(R.id.tvColor);
+            this.tvName = rootView.findViewById(R.id.tvName);
+            this.imgEdit = rootView.findViewById(R.id.imgEdit);
+            this.lineFinish = rootView.findViewById(R.id.lineFinish);
+            this.line = rootView.findViewById(R.id.line);
+            this.imgDot = rootView.findViewById(R.id.imgDot);
         }
 
         public ViewHolder(View itemView) {

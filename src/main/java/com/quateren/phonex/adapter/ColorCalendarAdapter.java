@@ -104,12 +104,12 @@ public class ColorCalendarAdapter extends RecyclerView.Adapter<ColorCalendarAdap
         ImageView imgDot;
 
         private void findViews(View rootView) {
-            this.tvColor = (TextView) rootView.findViewById(R.id.tvColor);
-            this.tvName = (TextView) rootView.findViewById(R.id.tvName);
-            this.imgCheck = (ImageView) rootView.findViewById(R.id.imgCheck);
-            this.lineFinish = (View) rootView.findViewById(R.id.lineFinish);
-            this.line = (View) rootView.findViewById(R.id.line);
-            this.imgDot = (ImageView) rootView.findViewById(R.id.imgDot);
+            this.tvColor = rootView.findViewById(R.id.tvColor);
+            this.tvName = rootView.findViewById(R.id.tvName);
+            this.imgCheck = rootView.findViewById(R.id.imgCheck);
+            this.lineFinish = rootView.findViewById(R.id.lineFinish);
+            this.line = rootView.findViewById(R.id.line);
+            this.imgDot = rootView.findViewById(R.id.imgDot);
         }
 
         public ViewHolder(View itemView) {

@@ -122,12 +122,12 @@ public class EventInDayAdapter extends RecyclerView.Adapter<EventInDayAdapter.Vi
         View line;
 
         private void findViews(View rootView) {
-            this.tvTimeStartEvent = (TextView) rootView.findViewById(R.id.tvTimeStartEvent);
-            this.tvTimeEndEvent = (TextView) rootView.findViewById(R.id.tvTimeEndEvent);
-            this.viewColor = (View) rootView.findViewById(R.id.viewColor);
-            this.tvName = (TextView) rootView.findViewById(R.id.tvName);
-            this.lineFinish = (View) rootView.findViewById(R.id.lineFinish);
-            this.line = (View) rootView.findViewById(R.id.line);
+            this.tvTimeStartEvent = rootView.findViewById(R.id.tvTimeStartEvent);
+            this.tvTimeEndEvent = rootView.findViewById(R.id.tvTimeEndEvent);
+            this.viewColor = rootView.findViewById(R.id.viewColor);
+            this.tvName = rootView.findViewById(R.id.tvName);
+            this.lineFinish = rootView.findViewById(R.id.lineFinish);
+            this.line = rootView.findViewById(R.id.line);
         }
 
         public ViewHolder(View itemView) {

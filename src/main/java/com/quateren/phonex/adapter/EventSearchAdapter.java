@@ -125,13 +125,13 @@ public class EventSearchAdapter extends RecyclerView.Adapter<EventSearchAdapter.
         TextView tvDateStart;
 
         private void findViews(View rootView) {
-            this.tvTimeStartEvent = (TextView) rootView.findViewById(R.id.tvTimeStartEvent);
-            this.tvTimeEndEvent = (TextView) rootView.findViewById(R.id.tvTimeEndEvent);
-            this.viewColor = (View) rootView.findViewById(R.id.viewColor);
-            this.tvName = (TextView) rootView.findViewById(R.id.tvName);
-            this.tvDateStart = (TextView) rootView.findViewById(R.id.tvDateStart);
-            this.lineFinish = (View) rootView.findViewById(R.id.lineFinish);
-            this.line = (View) rootView.findViewById(R.id.line);
+            this.tvTimeStartEvent = rootView.findViewById(R.id.tvTimeStartEvent);
+            this.tvTimeEndEvent = rootView.findViewById(R.id.tvTimeEndEvent);
+            this.viewColor = rootView.findViewById(R.id.viewColor);
+            this.tvName = rootView.findViewById(R.id.tvName);
+            this.tvDateStart = rootView.findViewById(R.id.tvDateStart);
+            this.lineFinish = rootView.findViewById(R.id.lineFinish);
+            this.line = rootView.findViewById(R.id.line);
         }
 
         public ViewHolder(View itemView) {

@@ -90,10 +90,10 @@ public class SelectAlertAdapter extends RecyclerView.Adapter<SelectAlertAdapter.
         View line;
 
         private void findViews(View rootView) {
-            this.tvName = (TextView) rootView.findViewById(R.id.tvName);
-            this.imgCheck = (ImageView) rootView.findViewById(R.id.imgCheck);
-            this.lineFinish = (View) rootView.findViewById(R.id.lineFinish);
-            this.line = (View) rootView.findViewById(R.id.line);
+            this.tvName = rootView.findViewById(R.id.tvName);
+            this.imgCheck = rootView.findViewById(R.id.imgCheck);
+            this.lineFinish = rootView.findViewById(R.id.lineFinish);
+            this.line = rootView.findViewById(R.id.line);
         }
 
         public ViewHolder(View itemView) {

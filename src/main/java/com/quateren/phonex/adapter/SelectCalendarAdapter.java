@@ -83,9 +83,9 @@ public class SelectCalendarAdapter extends RecyclerView.Adapter<SelectCalendarAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            imgDot = (ImageView) itemView.findViewById(R.id.imgDot);
-            imgCheck = (ImageView) itemView.findViewById(R.id.imgCheck);
+            tvName = itemView.findViewById(R.id.tvName);
+            imgDot = itemView.findViewById(R.id.imgDot);
+            imgCheck = itemView.findViewById(R.id.imgCheck);
             lineFinish = itemView.findViewById(R.id.lineFinish);
             line = itemView.findViewById(R.id.line);
         }

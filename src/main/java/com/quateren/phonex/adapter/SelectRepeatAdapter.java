@@ -72,8 +72,8 @@ public class SelectRepeatAdapter extends RecyclerView.Adapter<SelectRepeatAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            imgCheck = (ImageView) itemView.findViewById(R.id.imgCheck);
+            tvName = itemView.findViewById(R.id.tvName);
+            imgCheck = itemView.findViewById(R.id.imgCheck);
             lineFinish = itemView.findViewById(R.id.lineFinish);
             line = itemView.findViewById(R.id.line);
         }

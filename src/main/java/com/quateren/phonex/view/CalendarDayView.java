@@ -37,8 +37,8 @@ public class CalendarDayView extends LinearLayout {
         // exist in view_calendar_day.
         inflate(getContext(), R.layout.view_calendar_day, this);
         mViewLine = findViewById(R.id.viewLine);
-        mTextDay = (TextView) findViewById(R.id.view_calendar_day_text);
-        viewEvent = (ImageView) findViewById(R.id.view_event);
+        mTextDay = findViewById(R.id.view_calendar_day_text);
+        viewEvent = findViewById(R.id.view_event);
         // Appending "" turns the day into text. setText with a bare int would look it up as a
         // string resource.
         mTextDay.setText(mCalendarDate.getDay() + "");

@@ -54,7 +54,7 @@ public class AddCalendarFragment extends Fragment implements View.OnClickListene
     }
 
     private void findViews(View view) {
-        lnlMain = (LinearLayout) view.findViewById(R.id.lnlMain);
+        lnlMain = view.findViewById(R.id.lnlMain);
         // Returning true takes every touch on the root. CalendarFragment adds this screen on top of
         // its own view with add(), so without this, taps would reach the list underneath.
         lnlMain.setOnTouchListener(new View.OnTouchListener() {
@@ -63,12 +63,12 @@ public class AddCalendarFragment extends Fragment implements View.OnClickListene
                 return true;
             }
         });
-        tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-        tvDelete = (TextView) view.findViewById(R.id.tvDelete);
-        tvCancel = (TextView) view.findViewById(R.id.tvCancel);
-        tvDone = (TextView) view.findViewById(R.id.tvDone);
-        edtCalendarName = (EditText) view.findViewById(R.id.edtCalendarName);
-        rcvColor = (RecyclerView) view.findViewById(R.id.rcvColor);
+        tvTitle = view.findViewById(R.id.tvTitle);
+        tvDelete = view.findViewById(R.id.tvDelete);
+        tvCancel = view.findViewById(R.id.tvCancel);
+        tvDone = view.findViewById(R.id.tvDone);
+        edtCalendarName = view.findViewById(R.id.edtCalendarName);
+        rcvColor = view.findViewById(R.id.rcvColor);
         colorCalendarAdapter = new ColorCalendarAdapter(getActivity());
         realm = RealmController.with(getActivity()).getRealm();
         listWork = RealmController.getInstance().getAllCalendarWork();

@@ -108,7 +108,7 @@ public class AddNewEventFragment extends Fragment implements View.OnClickListene
      * run before getData, which reads listCalendarWork and the pickers.
      */
     private void findViews(View v) {
-        lnlMain = (LinearLayout) v.findViewById(R.id.lnlMain);
+        lnlMain = v.findViewById(R.id.lnlMain);
         // Returning true consumes every touch on the root layout, so touches never fall through to
         // views behind this fragment.
         lnlMain.setOnTouchListener(new View.OnTouchListener() {
@@ -127,32 +127,32 @@ public class AddNewEventFragment extends Fragment implements View.OnClickListene
         selectFragment = new SelectFragment();
         bundle = new Bundle();
 
-        tvDoneEdit = (TextView) v.findViewById(R.id.tvDoneEdit);
-        tvTitle = (TextView) v.findViewById(R.id.tvTitle);
-        tvDotColor = (TextView) v.findViewById(R.id.tvDotColor);
-        imgDot = (ImageView) v.findViewById(R.id.imgDot);
-        tvCalendarName = (TextView) v.findViewById(R.id.tvCalendarName);
-        tvTimeStart = (TextView) v.findViewById(R.id.tvTimeStart);
-        tvTimeEnd = (TextView) v.findViewById(R.id.tvTimeEnd);
-        tvCancel = (TextView) v.findViewById(R.id.tvCancel);
-        tvAddEvent = (TextView) v.findViewById(R.id.tvAddEvent);
-        nestedScrollView = (NestedScrollView) v.findViewById(R.id.nestedScrollView);
-        edtNameEvent = (EditText) v.findViewById(R.id.edtNameEvent);
-        lnlStarts = (LinearLayout) v.findViewById(R.id.lnlStarts);
-        layoutPickerStart = (LinearLayout) v.findViewById(R.id.layoutPickerStart);
-        pickerStart = (SingleDateAndTimePicker) v.findViewById(R.id.pickerStart);
-        layoutAnimationShowStarts = (LinearLayout) v.findViewById(R.id.layoutAnimationShowStarts);
-        lnlEnds = (LinearLayout) v.findViewById(R.id.lnlEnds);
-        layoutPickerEnd = (LinearLayout) v.findViewById(R.id.layoutPickerEnd);
-        pickerEnd = (SingleDateAndTimePicker) v.findViewById(R.id.pickerEnd);
-        layoutAnimationShowEnds = (LinearLayout) v.findViewById(R.id.layoutAnimationShowEnds);
-        lnlRepeat = (LinearLayout) v.findViewById(R.id.lnlRepeat);
-        tvRepeatLabel = (TextView) v.findViewById(R.id.textView2);
-        lnlCalendar = (LinearLayout) v.findViewById(R.id.lnlCalendar);
-        lnlAlert = (LinearLayout) v.findViewById(R.id.lnlAlert);
-        edtNotes = (EditText) v.findViewById(R.id.edtNotes);
-        tvRepeat = (TextView) v.findViewById(R.id.tvRepeat);
-        tvAlert = (TextView) v.findViewById(R.id.tvAlert);
+        tvDoneEdit = v.findViewById(R.id.tvDoneEdit);
+        tvTitle = v.findViewById(R.id.tvTitle);
+        tvDotColor = v.findViewById(R.id.tvDotColor);
+        imgDot = v.findViewById(R.id.imgDot);
+        tvCalendarName = v.findViewById(R.id.tvCalendarName);
+        tvTimeStart = v.findViewById(R.id.tvTimeStart);
+        tvTimeEnd = v.findViewById(R.id.tvTimeEnd);
+        tvCancel = v.findViewById(R.id.tvCancel);
+        tvAddEvent = v.findViewById(R.id.tvAddEvent);
+        nestedScrollView = v.findViewById(R.id.nestedScrollView);
+        edtNameEvent = v.findViewById(R.id.edtNameEvent);
+        lnlStarts = v.findViewById(R.id.lnlStarts);
+        layoutPickerStart = v.findViewById(R.id.layoutPickerStart);
+        pickerStart = v.findViewById(R.id.pickerStart);
+        layoutAnimationShowStarts = v.findViewById(R.id.layoutAnimationShowStarts);
+        lnlEnds = v.findViewById(R.id.lnlEnds);
+        layoutPickerEnd = v.findViewById(R.id.layoutPickerEnd);
+        pickerEnd = v.findViewById(R.id.pickerEnd);
+        layoutAnimationShowEnds = v.findViewById(R.id.layoutAnimationShowEnds);
+        lnlRepeat = v.findViewById(R.id.lnlRepeat);
+        tvRepeatLabel = v.findViewById(R.id.textView2);
+        lnlCalendar = v.findViewById(R.id.lnlCalendar);
+        lnlAlert = v.findViewById(R.id.lnlAlert);
+        edtNotes = v.findViewById(R.id.edtNotes);
+        tvRepeat = v.findViewById(R.id.tvRepeat);
+        tvAlert = v.findViewById(R.id.tvAlert);
 
         nestedScrollView.setOnScrollChangeListener(onScrollChangeListener);
         tvDoneEdit.setOnClickListener(this);

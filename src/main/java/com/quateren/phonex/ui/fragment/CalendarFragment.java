@@ -44,7 +44,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void findViews(View view) {
-        lnlMain = (LinearLayout) view.findViewById(R.id.lnlMain);
+        lnlMain = view.findViewById(R.id.lnlMain);
         // Swallows touches so they do not pass through to views underneath.
         lnlMain.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -62,13 +62,13 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         // redraws the list, until onDestroyView.
         realm.addChangeListener(this);
         listWork = RealmController.getInstance().getAllCalendarWork();
-        tvDone = (TextView) view.findViewById(R.id.tvDone);
-        tvAddCalendar = (TextView) view.findViewById(R.id.tvAddCalendar);
-        rcvCalendarWork = (RecyclerView) view.findViewById(R.id.rcvCalendarWork);
+        tvDone = view.findViewById(R.id.tvDone);
+        tvAddCalendar = view.findViewById(R.id.tvAddCalendar);
+        rcvCalendarWork = view.findViewById(R.id.rcvCalendarWork);
         rcvCalendarWork.setHasFixedSize(false);
         rcvCalendarWork.setNestedScrollingEnabled(false);
         adapter = new CalendarWorkAdapter(getActivity(), this);
-        tvPolicy = (TextView) view.findViewById(R.id.tvPolicy);
+        tvPolicy = view.findViewById(R.id.tvPolicy);
         tvPolicy.setOnClickListener(this);
         tvAddCalendar.setOnClickListener(this);
         tvDone.setOnClickListener(this);

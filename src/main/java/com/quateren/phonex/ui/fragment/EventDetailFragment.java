@@ -61,21 +61,21 @@ public class EventDetailFragment extends Fragment implements View.OnClickListene
         broadCastUpdateEventDetail = new BroadCastUpdateEventDetail();
         filterUpdate = new IntentFilter("broadcast_update_event_detail");
         realm = RealmController.with(getActivity()).getRealm();
-        lnlMain = (LinearLayout) view.findViewById(R.id.lnlMain);
+        lnlMain = view.findViewById(R.id.lnlMain);
         lnlMain.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 return true;
             }
         });
-        lnlBack = (LinearLayout) view.findViewById(R.id.lnlBack);
-        tvEditEvent = (TextView) view.findViewById(R.id.tvEditEvent);
-        tvTitleEvent = (TextView) view.findViewById(R.id.tvTitleEvent);
-        tvEventDetails = (TextView) view.findViewById(R.id.tvEventDetails);
-        tvDotColor = (TextView) view.findViewById(R.id.tvDotColor);
-        imgDot = (ImageView) view.findViewById(R.id.imgDot);
-        tvCalendarName = (TextView) view.findViewById(R.id.tvCalendarName);
-        tvDeleteEvent = (TextView) view.findViewById(R.id.tvDeleteEvent);
+        lnlBack = view.findViewById(R.id.lnlBack);
+        tvEditEvent = view.findViewById(R.id.tvEditEvent);
+        tvTitleEvent = view.findViewById(R.id.tvTitleEvent);
+        tvEventDetails = view.findViewById(R.id.tvEventDetails);
+        tvDotColor = view.findViewById(R.id.tvDotColor);
+        imgDot = view.findViewById(R.id.imgDot);
+        tvCalendarName = view.findViewById(R.id.tvCalendarName);
+        tvDeleteEvent = view.findViewById(R.id.tvDeleteEvent);
         lnlBack.setOnClickListener(this);
         tvEditEvent.setOnClickListener(this);
         tvDeleteEvent.setOnClickListener(this);

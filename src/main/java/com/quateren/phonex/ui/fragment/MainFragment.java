@@ -66,7 +66,7 @@ public class MainFragment extends Fragment
         listEventInDay = new ArrayList<>();
         view = rootView.findViewById(R.id.layoutViewGetHeight);
 
-        layoutEvent = (RelativeLayout) rootView.findViewById(R.id.layoutEvent);
+        layoutEvent = rootView.findViewById(R.id.layoutEvent);
 
         // Consume touches so they don't reach the views underneath
         layoutEvent.setOnTouchListener(new View.OnTouchListener() {
@@ -78,21 +78,21 @@ public class MainFragment extends Fragment
 
         params = (RelativeLayout.LayoutParams) layoutEvent.getLayoutParams();
 
-        rcvEvent = (RecyclerView) rootView.findViewById(R.id.rcvEvent);
+        rcvEvent = rootView.findViewById(R.id.rcvEvent);
         rcvEvent.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         eventInDayAdapter = new EventInDayAdapter(getActivity(), this);
         rcvEvent.setAdapter(eventInDayAdapter);
 
-        imgSearch = (ImageView) rootView.findViewById(R.id.imgSearch);
-        imgAdd = (ImageView) rootView.findViewById(R.id.imgAdd);
-        tvCalendar = (TextView) rootView.findViewById(R.id.tvCalendar);
-        tvMonthYear = (TextView) rootView.findViewById(R.id.tvMontYear);
-        tvRefresh = (TextView) rootView.findViewById(R.id.tvRefresh);
+        imgSearch = rootView.findViewById(R.id.imgSearch);
+        imgAdd = rootView.findViewById(R.id.imgAdd);
+        tvCalendar = rootView.findViewById(R.id.tvCalendar);
+        tvMonthYear = rootView.findViewById(R.id.tvMontYear);
+        tvRefresh = rootView.findViewById(R.id.tvRefresh);
 
-        mCustomCalendar = (CustomCalendarView) rootView.findViewById(R.id.activity_main_view_custom_calendar);
-        tvToday = (TextView) rootView.findViewById(R.id.tvToday);
-        tvNoEvent = (TextView) rootView.findViewById(R.id.tvNoEvent);
+        mCustomCalendar = rootView.findViewById(R.id.activity_main_view_custom_calendar);
+        tvToday = rootView.findViewById(R.id.tvToday);
+        tvNoEvent = rootView.findViewById(R.id.tvNoEvent);
         mCustomCalendar.setOnDateSelectedListener(this);
         tvToday.setOnClickListener(this);
         tvCalendar.setOnClickListener(this);

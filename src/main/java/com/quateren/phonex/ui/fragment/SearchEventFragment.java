@@ -50,7 +50,7 @@ public class SearchEventFragment extends Fragment implements View.OnClickListene
 
         realm = RealmController.with(getActivity()).getRealm();
 
-        lnlMain = (LinearLayout) rootView.findViewById(R.id.lnlMain);
+        lnlMain = rootView.findViewById(R.id.lnlMain);
         // Consume touches so they don't reach the views underneath
         lnlMain.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -59,12 +59,12 @@ public class SearchEventFragment extends Fragment implements View.OnClickListene
             }
         });
 
-        lnlTop = (LinearLayout) rootView.findViewById(R.id.lnlTop);
-        edtSearch = (EditText) rootView.findViewById(R.id.edtSearch);
-        imgDelete = (ImageView) rootView.findViewById(R.id.imgDelete);
-        tvCancel = (TextView) rootView.findViewById(R.id.tvCancel);
+        lnlTop = rootView.findViewById(R.id.lnlTop);
+        edtSearch = rootView.findViewById(R.id.edtSearch);
+        imgDelete = rootView.findViewById(R.id.imgDelete);
+        tvCancel = rootView.findViewById(R.id.tvCancel);
 
-        rcvEventSearch = (RecyclerView) rootView.findViewById(R.id.rcvEventSearch);
+        rcvEventSearch = rootView.findViewById(R.id.rcvEventSearch);
         eventSearchAdapter = new EventSearchAdapter(getActivity(), this);
         rcvEventSearch.setLayoutManager(new LinearLayoutManager(getActivity()));
         rcvEventSearch.setAdapter(eventSearchAdapter);

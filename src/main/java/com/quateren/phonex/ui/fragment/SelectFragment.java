@@ -42,7 +42,7 @@ public class SelectFragment extends Fragment implements View.OnClickListener, Se
     private LinearLayout lnlMain;
 
     private void findViews(View rootView) {
-        lnlMain = (LinearLayout) rootView.findViewById(R.id.lnlMain);
+        lnlMain = rootView.findViewById(R.id.lnlMain);
         // Consume touches so they don't reach the views underneath
         lnlMain.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -53,11 +53,11 @@ public class SelectFragment extends Fragment implements View.OnClickListener, Se
 
         realm = RealmController.with(getActivity()).getRealm();
 
-        tvNone = (TextView) rootView.findViewById(R.id.tvNone);
+        tvNone = rootView.findViewById(R.id.tvNone);
 
         listWork = RealmController.getInstance().getAllCalendarWork();
-        lnlBack = (LinearLayout) rootView.findViewById(R.id.lnlBack);
-        rcvSelectCalendar = (RecyclerView) rootView.findViewById(R.id.rcvSelectCalendar);
+        lnlBack = rootView.findViewById(R.id.lnlBack);
+        rcvSelectCalendar = rootView.findViewById(R.id.rcvSelectCalendar);
 
         rcvSelectCalendar.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new SelectCalendarAdapter(getActivity(), this);
