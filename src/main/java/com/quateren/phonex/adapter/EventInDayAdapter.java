@@ -68,18 +68,16 @@ public class EventInDayAdapter extends RecyclerView.Adapter<EventInDayAdapter.Vi
         // Non-repeating events show their stored end. Repeating ones show start plus duration in
         // seconds: a duration of 5400 gives start + 5,400,000 ms, which is 1.5 h later.
         if (event.getRepeat() == 0) {
-            SimpleDateFormat sdfDateEnd = new SimpleDateFormat("HH:mm a", Locale.US);
             Date se = new Date();
             se.setTime(end);
-            String strEnd = sdfDateEnd.format(se);
+            String strEnd = sdfDate.format(se);
             holder.tvTimeEndEvent.setText(strEnd);
         } else {
-            SimpleDateFormat sdfDateEnd = new SimpleDateFormat("HH:mm a", Locale.US);
             Date se = new Date();
             // Multiplying by 1000L keeps the product in long, so long durations cannot overflow
             // int.
             se.setTime(event.getDuration() * 1000L + start);
-            String strEnd = sdfDateEnd.format(se);
+            String strEnd = sdfDate.format(se);
             holder.tvTimeEndEvent.setText(strEnd);
         }
         CalendarWork calendarWork = event.getCalendarWork();

@@ -64,17 +64,15 @@ public class EventSearchAdapter extends RecyclerView.Adapter<EventSearchAdapter.
         // Non-repeating events show their stored end. Repeating ones use start plus duration in
         // seconds: a duration of 3600 puts the end 3,600,000 ms, one hour, after the start.
         if (event.getRepeat() == 0) {
-            SimpleDateFormat sdfDateEnd = new SimpleDateFormat("HH:mm a", Locale.US);
             Date se = new Date();
             se.setTime(end);
-            String strEnd = sdfDateEnd.format(se);
+            String strEnd = sdfDate.format(se);
             holder.tvTimeEndEvent.setText(strEnd);
         } else {
-            SimpleDateFormat sdfDateEnd = new SimpleDateFormat("HH:mm a", Locale.US);
             Date se = new Date();
             // Multiplying by 1000L forces long arithmetic so large durations cannot overflow.
             se.setTime(event.getDuration() * 1000L + start);
-            String strEnd = sdfDateEnd.format(se);
+            String strEnd = sdfDate.format(se);
             holder.tvTimeEndEvent.setText(strEnd);
         }
         CalendarWork calendarWork = event.getCalendarWork();

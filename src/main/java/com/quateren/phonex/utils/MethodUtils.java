@@ -284,11 +284,10 @@ public class MethodUtils {
         values.put(CalendarContract.Events.EVENT_COLOR, Color.parseColor(Constants.colorCalendarWork[event.getCalendarWork().getColor()]));
         Uri uri = Uri.parse("content://com.android.calendar/events/" + event.getId());
         cr.update(uri, values, null, null);
-        long eventID = Long.parseLong(uri.getLastPathSegment());
 
         if (alert != 0) {
             ContentValues reminders = new ContentValues();
-            reminders.put(CalendarContract.Reminders.EVENT_ID, eventID);
+            reminders.put(CalendarContract.Reminders.EVENT_ID, event.getId());
             reminders.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
             // Same code-to-minutes table as in addEvent.
             switch (alert) {
@@ -328,7 +327,7 @@ public class MethodUtils {
                 event.setIdReminder(Long.parseLong(uri2.getLastPathSegment()));
             }
         }
-        return eventID;
+        return event.getId();
     }
 
     public static void deleteEvent(Context context, Event event) {
@@ -408,11 +407,9 @@ public class MethodUtils {
             if (hasAlarm == 0) {
                 alert = 0;
             } else {
-                Uri uriEvent = Uri.parse("content://com.android.calendar/events/" + id);
-                long eventID = Long.parseLong(uriEvent.getLastPathSegment());
                 Uri uri2 = Uri.parse("content://com.android.calendar/reminders");
                 Cursor cursor1 = context.getContentResolver().query(uri2, null, "event_id = ?",
-                        new String[]{"" + eventID}, null);
+                        new String[]{"" + id}, null);
                 // With several reminders on one event, the last row read sets idR and alert.
                 // Minute values outside the table leave alert at 0.
                 if (cursor1 != null && cursor1.moveToFirst()) {

@@ -302,18 +302,14 @@ public class AddNewEventFragment extends Fragment implements View.OnClickListene
             eventCalendar = listCalendarWork.indexOf(event.getCalendarWork());
         } else {
             Calendar calendarStart = Calendar.getInstance();
-            Date dateStartPicker = new Date();
-            long dateStart = dateStartPicker.getTime();
-            calendarStart.setTimeInMillis(dateStart);
+            calendarStart.setTimeInMillis(new Date().getTime());
             pickerStart.selectDate(calendarStart);
             tvTimeStart.setText(pickerStart.getDisplayed());
 
             Calendar calendarEnd = Calendar.getInstance();
-            Date dateEndPicker = new Date();
             // 3600 * 1000 = 3,600,000 ms, so a new event defaults to ending one hour after it
             // starts. The product fits in int.
-            long dateEnd = dateEndPicker.getTime() + 3600 * 1000;
-            calendarEnd.setTimeInMillis(dateEnd);
+            calendarEnd.setTimeInMillis(new Date().getTime() + 3600 * 1000);
             pickerEnd.selectDate(calendarEnd);
             tvTimeEnd.setText(pickerEnd.getDisplayed());
             tvDoneEdit.setVisibility(View.GONE);

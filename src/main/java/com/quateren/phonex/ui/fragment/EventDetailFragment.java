@@ -145,13 +145,12 @@ public class EventDetailFragment extends Fragment implements View.OnClickListene
             strEnd = formatter.format(se);
             tvEventDetails.setText("from " + strStart + "\n" + "to " + strEnd);
         }else {
-            SimpleDateFormat sdfDateEnd = new SimpleDateFormat("hh:mm  a  E, MMM dd, yyyy", Locale.US);
             Date se = new Date();
             // The duration is in seconds. The 1000L keeps the product a long, so large durations
             // do not overflow an int; for example, 5400 s becomes 5,400,000 ms, 1.5 hours after
             // the start. Repeating events show start plus duration here instead of getDateEnd().
             se.setTime(start+event.getDuration()*1000L);
-            strEnd = sdfDateEnd.format(se);
+            strEnd = formatter.format(se);
             tvEventDetails.setText("from "+strStart+"\n"+"to "+strEnd+"\nrepeat "+repeat);
         }
         tvCalendarName.setText(event.getCalendarWork().getName());

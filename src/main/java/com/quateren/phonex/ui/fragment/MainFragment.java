@@ -214,8 +214,7 @@ public class MainFragment extends Fragment
         } else if (v == tvRefresh) {
             MethodUtils.getEventCalendar(getActivity(),realm);
             // Refresh moves the selection back to today.
-            CalendarDate calendarDate = new CalendarDate(Calendar.getInstance());
-            this.calendarDate = calendarDate;
+            calendarDate = new CalendarDate(Calendar.getInstance());
             listEventInDay = RealmController.getInstance().getEventByDateStart(calendarDate);
             mCustomCalendar.setOnDateSelectedListener(this);
             if (listEventInDay.size() == 0) {
