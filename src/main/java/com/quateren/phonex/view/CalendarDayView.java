@@ -11,8 +11,8 @@ import com.quateren.phonex.R;
 import com.quateren.phonex.model.CalendarDate;
 
 /**
- * Day View. A day cell of the month view: a TextView for the date (1,2,3...), a line view and an
- * event marker.
+ * Day View.
+ * A day cell of the month view: a TextView for the date (1,2,3...), a line view and an event marker.
  */
 
 public class CalendarDayView extends LinearLayout {
